@@ -1,0 +1,7 @@
+package calbevia.myteluguradio;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class Constants {
+}
