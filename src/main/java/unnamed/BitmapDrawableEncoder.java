@@ -5,6 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
 import java.io.File;
 
 /**
@@ -22,7 +29,7 @@ public class BitmapDrawableEncoder implements ResourceEncoder<BitmapDrawable> {
 
     @NonNull
     @Override
-    public EncodedResult getEncodeStrategy(@NonNull Options options) {
+    public EncodeStrategy getEncodeStrategy(@NonNull Options options) {
         // The strategy is delegated, so drawables are cached the same way as plain bitmaps.
         return this.bitmapEncoder.getEncodeStrategy(options);
     }

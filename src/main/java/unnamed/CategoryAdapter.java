@@ -82,7 +82,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 editor.putString("category_list", s);
                 editor.putString("category", stationSection.getCategoryName());
                 editor.apply();
-                ((TabbedActivity) context).showCategory(stationSection.getCategoryName());
+                ((TabbedActivity) context).openCategory(stationSection.getCategoryName());
             });
     }
 
@@ -127,7 +127,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         categoryRecycler.invalidate();
         layoutManager.scrollToPosition(position);
         categoryRecycler.requestLayout();
-        ((TabbedActivity) context).playStation(station, url);
+        ((TabbedActivity) context).startPlayback(station, url);
     }
 
     @Override

@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.internal.http.RealInterceptorChain;
+
 /**
  * An interceptor that opens a stream to the target server and proceeds to the next interceptor.
  */
@@ -14,7 +22,7 @@ public final class ConnectInterceptor implements Interceptor {
     /**
      * The chain must be a RealInterceptorChain, or the cast throws.
      */
-    @Override public Response intercept(Chain chain) {
+    @Override public Response intercept(Chain chain) throws IOException {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         Request request = realChain.request();
         StreamAllocation streamAllocation = realChain.streamAllocation();

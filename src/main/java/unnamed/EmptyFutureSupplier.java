@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /** Answers every input with a future that is already completed with null. */
 public final class EmptyFutureSupplier implements FutureSupplier {
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import org.json.JSONObject;
 
 public final class JsonInfoTask implements InfoTask<JsonInfo> {

@@ -74,7 +74,7 @@ public class PlayerFragment extends Fragment {
     public SnapHelper snapHelper;
 
     public interface StationChangeListener {
-        void onStationChanged(String nowStation, String url);
+        void onPlayerStationChanged(String nowStation, String url);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class PlayerFragment extends Fragment {
         }
         if (listener != null) {
             // The url is null here, unlike playStation, which passes the stream url.
-            listener.onStationChanged(nowStation, null);
+            listener.onPlayerStationChanged(nowStation, null);
         }
     }
 
@@ -546,7 +546,7 @@ public class PlayerFragment extends Fragment {
         }
         scrollNowLayout.setClickable(true);
         if (listener != null) {
-            listener.onStationChanged(nowStation, now_url);
+            listener.onPlayerStationChanged(nowStation, now_url);
         }
     }
 

@@ -578,7 +578,7 @@ public class StationFragment extends Fragment {
         recyclerView.requestLayout();
 
         if (listener != null) {
-            listener.onStationChanged(nowStation, url);
+            listener.onCategoryStationChanged(nowStation, url);
         }
     }
 
@@ -632,7 +632,7 @@ public class StationFragment extends Fragment {
         }
 
         if (listener != null) {
-            listener.onStationChanged(nowStation, null);
+            listener.onCategoryStationChanged(nowStation, null);
         }
     }
 
@@ -662,7 +662,7 @@ public class StationFragment extends Fragment {
         }
 
         if (listener != null) {
-            listener.onStationChanged(nowStation, null);
+            listener.onCategoryStationChanged(nowStation, null);
         }
     }
 
@@ -682,6 +682,6 @@ public class StationFragment extends Fragment {
      * Hosts get a null url when only favourites changed.
      */
     public interface OnStationChangeListener {
-        void onStationChanged(String station, String url);
+        void onCategoryStationChanged(String station, String url);
     }
 }

@@ -56,7 +56,7 @@ public class StationListFragment extends Fragment {
          * Called with the station url after a play request and with a null url after a favourite
          * is added or removed.
          */
-        void onStationChanged(String stationName, @Nullable String url);
+        void onListStationChanged(String stationName, @Nullable String url);
     }
 
     public SharedPreferences prefs;
@@ -442,7 +442,7 @@ public class StationListFragment extends Fragment {
                 }
             }
             if (listener != null) {
-                listener.onStationChanged(currentStation, null);
+                listener.onListStationChanged(currentStation, null);
             }
         }
         if (context instanceof CategoryActivity) {
@@ -506,7 +506,7 @@ public class StationListFragment extends Fragment {
         layoutManager.scrollToPosition(position);
         recyclerView.requestLayout();
         if (listener != null)
-            listener.onStationChanged(currentStation, stationUrl);
+            listener.onListStationChanged(currentStation, stationUrl);
     }
 
     /**
@@ -536,7 +536,7 @@ public class StationListFragment extends Fragment {
             }
         }
         if (listener != null) {
-            listener.onStationChanged(currentStation, null);
+            listener.onListStationChanged(currentStation, null);
         }
     }
 

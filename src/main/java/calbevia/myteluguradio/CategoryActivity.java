@@ -202,7 +202,7 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
     }
 
     @Override
-    public void onStationChanged(String station, String source) {
+    public void onListStationChanged(String station, String source) {
         // A null source means the station is not played. Both paths still send back to
         // TabbedActivity.
         if (source == null) {

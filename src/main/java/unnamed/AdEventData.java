@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The payload of a loaded ad. */
+public interface AdEventData {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The module that owns an ad event listener. */
+public interface AdEventModule {}

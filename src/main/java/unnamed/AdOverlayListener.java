@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Told when an ad overlay opens and closes. */
+public interface AdOverlayListener {
+    void onOverlayOpened();
+
+    void onOverlayClosed();
+}

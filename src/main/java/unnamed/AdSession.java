@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The ad session an event comes from. */
+public interface AdSession {}

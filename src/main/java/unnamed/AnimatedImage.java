@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+/**
+ * The animated image type: a Glide GIF.
+ */
+public class AnimatedImage extends GifDrawable {
+
+    public AnimatedImage(Context context, GifDecoder decoder, Transformation<Bitmap> transformation,
+                         int width, int height, Bitmap firstFrame) {
+        super(context, decoder, transformation, width, height, firstFrame);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Type of the favourite station names that PlayerFragment reads from preferences.
+ */
+public class CreateViewFavouritesType extends TypeToken<ArrayList<String>> {
+
+    public CreateViewFavouritesType(PlayerFragment owner) {
+        super();
+    }
+}

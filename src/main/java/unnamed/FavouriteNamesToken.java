@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Type of the favourite station names that StationListFragment reads from preferences.
+ */
+public class FavouriteNamesToken extends TypeToken<ArrayList<String>> {
+
+    public FavouriteNamesToken(StationListFragment owner) {
+        super();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Type of the favourite station names that StationFragment reads from preferences.
+ */
+public class FavouriteNamesTypeToken extends TypeToken<ArrayList<String>> {
+
+    public FavouriteNamesTypeToken(StationFragment owner) {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The value an info task yields. */
+public final class InfoResult<T> {
+    public final T value;
+
+    public InfoResult(T value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provides a value each time it is asked. */
+public interface Provider<T> {
+    T get();
+}

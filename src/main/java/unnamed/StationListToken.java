@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import calbevia.myteluguradio.Model;
+
+import java.util.List;
+
+/**
+ * Type of the station list that StationListFragment reads from preferences.
+ */
+public class StationListToken extends TypeToken<List<Model>> {
+
+    public StationListToken(StationListFragment owner) {
+        super();
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the realtime station database (Firebase Realtime Database), a server that is not
+// served here. It reads the JSON document at the address in the system property
+// remote.database.url (a file: URL or a loopback http:// URL); the document's top level holds
+// each path as a key.
+package unnamed;
+
+public final class RemoteDatabase {
+
+    public static final String URL_PROPERTY = "remote.database.url";
+
+    private static RemoteDatabase instance;
+
+    private RemoteDatabase() {
+    }
+
+    public static synchronized RemoteDatabase getInstance() {
+        if (instance == null) {
+            instance = new RemoteDatabase();
+        }
+        return instance;
+    }
+
+    // The address is read at each load, so a changed setting applies to the next one
+    public DataReference getReference(String path) {
+        return new DataReference(path);
+    }
+}
