@@ -15,7 +15,7 @@ import java.util.TimerTask;
 /**
  * When a drag of the player carousel settles on another card than the now station's and the
  * "drag" setting is on, a switch to that station is scheduled and played a second later, unless
- * the carousel is touched again. The play button shows what a tap on the centred card does.
+ * the carousel is touched again. The play control over the centre card shows once the cards rest.
  */
 public class StationScrollListener extends RecyclerView.OnScrollListener {
 
@@ -29,7 +29,9 @@ public class StationScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        // The play control over the centre card is hidden while the cards move.
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+            fragment.controlLayout.setVisibility(View.INVISIBLE);
             return;
         }
         View view = fragment.snapHelper.findSnapView(fragment.layoutManager);
@@ -40,12 +42,17 @@ public class StationScrollListener extends RecyclerView.OnScrollListener {
         final String station = fragment.stations.get(position).getName();
         boolean now = station.equals(fragment.nowStation);
         boolean switching = !now && fragment.prefs.getBoolean("drag", true);
-        // Pause while the centred station plays or loads (a switched-to one loads), else play.
+        // A switched-to station loads; another one without the drag setting stays stopped.
         String state = now ? fragment.status : fragment.context.getString(
                 switching ? R.string.status_loading : R.string.status_stopped);
         if (state != null) {
-            fragment.playButton.setImageResource(fragment.getPlayPauseIcon(state, fragment.context));
+            fragment.playing = state.equals(fragment.context.getString(R.string.status_playing))
+                    || state.equals(fragment.context.getString(R.string.status_loading));
+            // The now station shows its state, another card what a tap on it does.
+            fragment.playButton.setImageResource(now ? fragment.getStateIcon(state, fragment.context)
+                    : fragment.getPlayPauseIcon(state, fragment.context));
         }
+        fragment.controlLayout.setVisibility(View.VISIBLE);
         if (!switching) {
             return;
         }
