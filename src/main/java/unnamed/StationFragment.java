@@ -632,7 +632,7 @@ public class StationFragment extends Fragment {
         }
 
         if (listener != null) {
-            listener.onCategoryStationChanged(nowStation, null);
+            listener.onCategoryStationChanged(name, null);
         }
     }
 
@@ -662,7 +662,7 @@ public class StationFragment extends Fragment {
         }
 
         if (listener != null) {
-            listener.onCategoryStationChanged(nowStation, null);
+            listener.onCategoryStationChanged(name, null);
         }
     }
 

@@ -442,7 +442,7 @@ public class StationListFragment extends Fragment {
                 }
             }
             if (listener != null) {
-                listener.onListStationChanged(currentStation, null);
+                listener.onListStationChanged(stationName, null);
             }
         }
         if (context instanceof CategoryActivity) {
@@ -536,7 +536,7 @@ public class StationListFragment extends Fragment {
             }
         }
         if (listener != null) {
-            listener.onListStationChanged(currentStation, null);
+            listener.onListStationChanged(stationName, null);
         }
     }
 

@@ -138,6 +138,8 @@ public class PagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.two).performClick();
         idle();
         assertEquals(Arrays.asList("Gamma Radio", "Delta FM"), favourites());
+        // The player's heart is for its own station (Gamma Radio), which stays a favourite.
+        assertTrue(activity.homeFragment.favourites.contains("Gamma Radio"));
         holder(grid.recyclerView, 1).itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.one).performClick();
         idle();
