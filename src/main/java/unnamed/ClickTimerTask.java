@@ -13,11 +13,9 @@ import calbevia.myteluguradio.HeadsetActionButtonReceiver;
  * counts and the listener plays.
  */
 public class ClickTimerTask extends TimerTask {
-    public final HeadsetActionButtonReceiver receiver;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public ClickTimerTask(HeadsetActionButtonReceiver receiver) {
-        this.receiver = receiver;
     }
 
     @Override

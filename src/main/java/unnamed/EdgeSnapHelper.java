@@ -14,10 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class EdgeSnapHelper extends LinearSnapHelper {
 
-    public int gravity;
-
     public EdgeSnapHelper(int gravity) {
-        this.gravity = gravity;
     }
 
     @Override

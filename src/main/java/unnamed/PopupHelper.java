@@ -14,22 +14,17 @@ import calbevia.myteluguradio.TabbedActivity;
 
 /**
  * The rate and share popups that the first back press shows while something plays, and the
- * launch count that picks which of them comes next ("show_pop").
+ * choice of which of them comes next ("show_pop").
  */
 public class PopupHelper {
 
     /**
-     * Runs on each launch: odd launches pick the share popup, even ones the rate popup, until the
-     * user chose to rate ("rated"), after which it is always the share popup.
+     * Runs on each launch: the rate popup comes next until the user chose to rate ("rated"),
+     * then the share popup.
      */
     public static void showStartPopup(TabbedActivity activity) {
-        SharedPreferences prefs = activity.prefs;
-        int launches = prefs.getInt("launch_count", 0) + 1;
-        boolean rate = launches % 2 == 0 && !prefs.getBoolean("rated", false);
-        prefs.edit()
-                .putInt("launch_count", launches)
-                .putString("show_pop", rate ? "calbevia.rate" : "calbevia.share")
-                .apply();
+        boolean rated = activity.prefs.getBoolean("rated", false);
+        activity.prefs.edit().putString("show_pop", rated ? "calbevia.share" : "calbevia.rate").apply();
     }
 
     public static void showRatePopup(TabbedActivity activity, SharedPreferences.Editor editor, int width) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import calbevia.myteluguradio.R;
@@ -42,8 +41,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
     public boolean onMenuItemActionCollapse(MenuItem item) {
         StationFragment.setStationAdapter(fragment, null);
         StationFragment.setGridLayoutManager(fragment, null);
-        StationFragment.getRecyclerView(fragment).setLayoutManager(StationFragment.setLinearLayoutManager(fragment,
-                new LinearLayoutManager(StationFragment.getAttachedContext(fragment), RecyclerView.VERTICAL, false)));
+        StationFragment.getRecyclerView(fragment).setLayoutManager(StationFragment.getLinearLayoutManager(fragment));
         // With no grid adapter left, refreshAdapter rebuilds the rows, with any favourite changed
         // during the search.
         fragment.refreshAdapter();

@@ -65,8 +65,8 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
         String action = intent.getAction();
         if ("calbevia.start".equals(action)) {
             String station = intent.getStringExtra("Station");
-            // The pages send the playing station again to stop it and a paused one to go on, so
-            // the same station toggles instead of reloading.
+            // The pages send the playing station again to stop it ("Stop playing") and a paused
+            // one to go on, so the same station pauses or plays instead of reloading.
             if (prepared && station.equals(nowStation)) {
                 togglePlayback();
             } else {
@@ -155,6 +155,15 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
 
     // Does nothing while the stream is still loading
     public final void togglePlayback() {
+        if (mediaPlayer == null) {
+            // Nothing loaded (a start for the timer only, or a failed stream): play the station
+            // that the pages stored last.
+            String url = prefs.getString("now_url", null);
+            if (nowStation != null && url != null) {
+                play(nowStation, url);
+            }
+            return;
+        }
         if (!prepared) {
             return;
         }
@@ -198,7 +207,11 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
         }
     }
 
+    // Without a station (a start for the timer only) there is nothing to toggle
     public final void toggleFavourite() {
+        if (nowStation == null) {
+            return;
+        }
         ArrayList<String> favourites = new JsonHelper().fromJson(prefs.getString("favourite_list", null), namesType);
         if (favourites == null) {
             favourites = new ArrayList<>();

@@ -82,7 +82,7 @@ public class LaunchTest {
     public void dataExtraOpensUpdatesCategoryOnlyWithUpdates() throws Exception {
         File none = File.createTempFile("stations", ".json");
         none.deleteOnExit();
-        Files.write(none.toPath(), ("{\"My Telugu Radio\":{\"stations\":[{\"name\":\"A\",\"url\":\"u\","
+        Files.write(none.toPath(), ("{\"Telugu Radio\":{\"stations\":[{\"name\":\"A\",\"url\":\"u\","
                 + "\"update_te\":\"0\",\"category\":\"Music\"}]}}").getBytes("UTF-8"));
         System.setProperty("remote.database.url", none.toURI().toString());
         assertEquals(TabbedActivity.class.getName(), launch(launcher().putExtra("data", "1")).getComponent().getClassName());

@@ -127,10 +127,14 @@ public class PlayServiceTest {
 
     @Test
     public void timerCountsDownAndCountZeroEndsIt() {
+        prefs.edit().putString("now_station", "A").putString("now_url", URL).apply();
         PlayService service = start(new Intent(app, PlayService.class).setAction("calbevia.timer").putExtra("Count", 5000L));
         // startForegroundService needs a notification even when only the timer started it
         assertTrue(notification(service) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // Its notification's play action starts the station that the pages stored last
+        fire(service, 0);
+        assertEquals("Playing", prefs.getString("status", null));
         start(new Intent(app, PlayService.class).setAction("calbevia.timer").putExtra("Count", 0L));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 

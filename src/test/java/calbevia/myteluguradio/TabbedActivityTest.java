@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import unnamed.JsonHelper;
+import unnamed.PopupHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabbedActivityTest {
@@ -116,7 +117,7 @@ public class TabbedActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("My Telugu Radio"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Telugu Radio"));
         shadowOf(activity).clickMenuItem(R.id.action_rate);
         assertEquals("market://details?id=calbevia.myteluguradio",
                 shadowOf(activity).getNextStartedActivity().getDataString());
@@ -155,21 +156,25 @@ public class TabbedActivityTest {
         info.service = new ComponentName(app, PlayService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
         activity.interstitialAd = null;
-        // The first launch picked the share popup.
-        assertEquals("calbevia.share", prefs.getString("show_pop", ""));
+        // Nothing rated yet: the launch picked the rate popup.
+        assertEquals("calbevia.rate", prefs.getString("show_pop", ""));
         activity.onBackPressed();
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.share_title), ((TextView) popup.findViewById(R.id.title)).getText().toString());
+        assertEquals(app.getString(R.string.rate_title), ((TextView) popup.findViewById(R.id.title)).getText().toString());
         popup.findViewById(R.id.two).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(prefs.getBoolean("rated", false));
         assertEquals("calbevia.exit", prefs.getString("show_pop", ""));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
-        prefs.edit().putString("show_pop", "calbevia.rate").apply();
+        // Once rated, a launch picks the share popup.
+        PopupHelper.showStartPopup(activity);
         activity.onBackPressed();
         popup = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.rate_title), ((TextView) popup.findViewById(R.id.title)).getText().toString());
+        assertEquals(app.getString(R.string.share_title), ((TextView) popup.findViewById(R.id.title)).getText().toString());
+        popup.findViewById(R.id.two).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
     }
 }
