@@ -42,8 +42,7 @@ public class TimerOkClickListener implements View.OnClickListener {
             activity.setSleepAlarm(millis);
             activity.startTimerService(millis);
             activity.sleepTimeMillis = millis;
-            activity.sleepText.setText(TimerReceiver.formatTime(millis));
-            activity.sleepText.setVisibility(View.VISIBLE);
+            TimerReceiver.showCountdown(activity.sleepText, millis);
         }
         activity.settingsDialog.dismiss();
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -32,11 +33,18 @@ public class TimerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.sleepTimeMillis = intent.getLongExtra("tKey", 0);
-        if (activity.sleepTimeMillis > 0) {
-            activity.sleepText.setText(formatTime(activity.sleepTimeMillis));
-            activity.sleepText.setVisibility(View.VISIBLE);
+        showCountdown(activity.sleepText, activity.sleepTimeMillis);
+    }
+
+    /**
+     * Shows the time left in a screen's sleep text while counting, and hides it at 0.
+     */
+    public static void showCountdown(TextView sleepText, long millis) {
+        if (millis > 0) {
+            sleepText.setText(formatTime(millis));
+            sleepText.setVisibility(View.VISIBLE);
         } else {
-            activity.sleepText.setVisibility(View.GONE);
+            sleepText.setVisibility(View.GONE);
         }
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import calbevia.myteluguradio.CategoryActivity;
 
@@ -21,13 +19,6 @@ public class TimerReceiverHandler extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        long millis = intent.getLongExtra("tKey", 0);
-        TextView sleepText = CategoryActivity.getSleepText(activity);
-        if (millis > 0) {
-            sleepText.setText(TimerReceiver.formatTime(millis));
-            sleepText.setVisibility(View.VISIBLE);
-        } else {
-            sleepText.setVisibility(View.GONE);
-        }
+        TimerReceiver.showCountdown(CategoryActivity.getSleepText(activity), intent.getLongExtra("tKey", 0));
     }
 }
