@@ -127,7 +127,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         categoryRecycler.invalidate();
         layoutManager.scrollToPosition(position);
         categoryRecycler.requestLayout();
-        ((TabbedActivity) context).startPlayback(station, url);
+        ((TabbedActivity) context).onCategoryStationChanged(station, url);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class StationScrollListener extends RecyclerView.OnScrollListener {
         final String station = fragment.stations.get(position).getName();
         boolean now = station.equals(fragment.nowStation);
         boolean switching = !now && fragment.prefs.getBoolean("drag", true);
-        // A switched-to station loads; another one without the drag setting stays stopped.
+        // A switched-to station loads; another one without the drag setting stays not playing.
         String state = now ? fragment.status : fragment.context.getString(
-                switching ? R.string.status_loading : R.string.status_stopped);
+                switching ? R.string.status_loading : R.string.start_playing);
         if (state != null) {
             fragment.playing = state.equals(fragment.context.getString(R.string.status_playing))
                     || state.equals(fragment.context.getString(R.string.status_loading));

@@ -161,6 +161,7 @@ public class PagesTest {
         CategoryAdapter.CategoryViewHolder recent = (CategoryAdapter.CategoryViewHolder) holder(page.recyclerView, 1);
         holder(recent.categoryRecycler, 0).itemView.performClick();
         assertPlayed("Beta FM");
+        assertEquals("Beta FM", activity.homeFragment.nowStation);
         recent.categoryAction.performClick();
         idle();
         assertOpened("Recent");

@@ -53,7 +53,7 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A service started only for the timer shows the last station the pages stored.
         nowStation = prefs.getString("now_station", null);
-        status = getString(R.string.status_stopped);
+        status = getString(R.string.start_playing);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
@@ -98,7 +98,7 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
         }
         releasePlayer();
         stopForeground(true);
-        setStatus(R.string.status_stopped);
+        setStatus(R.string.start_playing);
         if (HeadsetActionButtonReceiver.listener == this) {
             HeadsetActionButtonReceiver.unregisterMediaButton(this);
             HeadsetActionButtonReceiver.listener = null;
@@ -135,19 +135,18 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
             setStatus(R.string.status_playing);
             updateNotification();
         });
-        // A stream that fails leaves the screens on stopped rather than loading.
+        // A stream that fails or that the server ends leaves the screens on not playing.
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            releasePlayer();
-            setStatus(R.string.status_stopped);
-            updateNotification();
+            endStream();
             return true;
         });
+        mediaPlayer.setOnCompletionListener(mp -> endStream());
         try {
             mediaPlayer.setDataSource(source);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             releasePlayer();
-            setStatus(R.string.status_stopped);
+            setStatus(R.string.start_playing);
         }
         HeadsetActionButtonReceiver.listener = this;
         HeadsetActionButtonReceiver.registerMediaButton(this);
@@ -174,6 +173,12 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
             mediaPlayer.start();
             setStatus(R.string.status_playing);
         }
+    }
+
+    public final void endStream() {
+        releasePlayer();
+        setStatus(R.string.start_playing);
+        updateNotification();
     }
 
     public final void releasePlayer() {

@@ -36,7 +36,7 @@ public class PrivacyActivity extends AppCompatActivity {
 		String line;
 		try {
 			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+				sb.append(line).append('\n');
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

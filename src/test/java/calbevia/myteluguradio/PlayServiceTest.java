@@ -123,6 +123,11 @@ public class PlayServiceTest {
         assertEquals("A", notification(service).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("[\"A\",\"B\"]", prefs.getString("recent_list", null));
         assertEquals(Arrays.asList("A"), sent("recentKey", "rKey"));
+
+        // The server ends the stream: released, not playing, and the notification offers play
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertNull(service.mediaPlayer);
+        assertEquals("Start playing", notification(service).actions[0].title.toString());
     }
 
     @Test
@@ -175,8 +180,8 @@ public class PlayServiceTest {
 
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(shadowOf(service).isForegroundStopped());
-        assertEquals("Stopped", prefs.getString("status", null));
-        assertEquals(Arrays.asList("Loading", "Playing", "Stopped"), sent("messageKey", "mKey"));
+        assertEquals("Start playing", prefs.getString("status", null));
+        assertEquals(Arrays.asList("Loading", "Playing", "Start playing"), sent("messageKey", "mKey"));
         assertNull(HeadsetActionButtonReceiver.listener);
     }
 

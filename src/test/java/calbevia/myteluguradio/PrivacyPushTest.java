@@ -33,7 +33,7 @@ public class PrivacyPushTest {
 
     @Test
     public void privacyPageShowsServedHtml() throws Exception {
-        byte[] html = "<p>Our policy</p>".getBytes("UTF-8");
+        byte[] html = "<pre>We collect\nno personal data</pre>".getBytes("UTF-8");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/privacy", exchange -> {
             exchange.sendResponseHeaders(200, html.length);
@@ -50,7 +50,7 @@ public class PrivacyPushTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertEquals("<p>Our policy</p>", web.getLastLoadDataWithBaseURL().data);
+            assertEquals("<pre>We collect\nno personal data</pre>\n", web.getLastLoadDataWithBaseURL().data);
             web.getWebChromeClient().onProgressChanged(activity.superWebView, 40);
             assertEquals(40, activity.superProgressBar.getProgress());
         } finally {
