@@ -145,8 +145,7 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
             mediaPlayer.setDataSource(source);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            releasePlayer();
-            setStatus(R.string.start_playing);
+            endStream();
         }
         HeadsetActionButtonReceiver.listener = this;
         HeadsetActionButtonReceiver.registerMediaButton(this);
