@@ -50,14 +50,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder categoryViewHolder, final int i) {
         StationSection stationSection = (StationSection) items.get(i);
-        // The adapter array is created only when row 0 binds, sized to the item count. Binding a
-        // later row first throws. Binding row 0 again drops the adapters made for the other rows
-        // until those rows bind again.
-        if (i == 0)
+        // The adapter array is created at the first bind, sized to the item count. A row that
+        // binds again replaces only its own adapter.
+        if (stationAdapters == null)
             stationAdapters = new StationAdapter[items.size()];
         stationAdapters[i] = new StationAdapter(context, stationSection.getStations(), 2);
-        // This field keeps only the manager of the most recently bound row; setNowPlaying scrolls
-        // through it.
+        // This field keeps only the manager of the most recently bound row.
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         categoryViewHolder.categoryRecycler.setLayoutManager(layoutManager);
         categoryViewHolder.categoryName.setText(stationSection.getCategoryName());
@@ -74,7 +72,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Must run after the adapter above is stored, because it reads stationAdapters at this
         // position.
         attachStationClickListener(i, stationSection.getStations(), categoryViewHolder.categoryRecycler);
-        // The See all action is wired only when the action text matches the see_all string.
+        // The See all action is wired only when the action text matches the see_all string; other
+        // rows clear the listener that a reused holder may still carry.
         if (stationSection.getActionText().equals(context.getString(R.string.see_all)))
             categoryViewHolder.categoryAction.setOnClickListener(v -> {
                 editor = preferences.edit();
@@ -84,6 +83,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 editor.apply();
                 ((TabbedActivity) context).openCategory(stationSection.getCategoryName());
             });
+        else
+            categoryViewHolder.categoryAction.setOnClickListener(null);
     }
 
     public final void setNowPlaying(int position, List<Model> modelList, RecyclerView categoryRecycler) {
@@ -125,7 +126,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             if (stationAdapters[i] != null)
                 stationAdapters[i].notifyDataSetChanged();
         categoryRecycler.invalidate();
-        layoutManager.scrollToPosition(position);
+        categoryRecycler.getLayoutManager().scrollToPosition(position);
         categoryRecycler.requestLayout();
         ((TabbedActivity) context).onCategoryStationChanged(station, url);
     }

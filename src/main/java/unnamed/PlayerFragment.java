@@ -444,7 +444,10 @@ public class PlayerFragment extends Fragment {
                         prefsEditor.apply();
                         stationAdapter.notifyItemChanged(0);
                     } else {
-                        playStation(counter);
+                        // The card is laid out by the scroll above before the post runs, so
+                        // playStation finds its view holder even when it was off screen.
+                        final int position = counter;
+                        recyclerView.post(() -> playStation(position));
                     }
                 }
             }

@@ -147,11 +147,8 @@ public class StationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The options menu is requested here only on first creation, not when restoring from saved
-        // state.
-        if (savedInstanceState == null) {
-            setHasOptionsMenu(true);
-        }
+        // The options menu is requested on every creation, as a restored fragment does not keep it.
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -97,11 +97,9 @@ public class StationListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The options menu is switched on only on a fresh creation. The load methods below switch
-        // it off again while the list is empty.
-        if (savedInstanceState == null) {
-            setHasOptionsMenu(true);
-        }
+        // The options menu is switched on at every creation, restored ones too. The load methods
+        // below switch it off again while the list is empty.
+        setHasOptionsMenu(true);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
@@ -174,5 +176,51 @@ public class PagesTest {
         idle();
         assertNull(page.stationAdapter);
         assertEquals(5, ((CategoryAdapter) page.recyclerView.getAdapter()).getItemCount());
+    }
+
+    @Test
+    public void categoryRowTapScrollsAndHighlightsItsOwnRow() {
+        List<Model> news = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            news.add(new Model(null, "News " + i, "http://127.0.0.1/" + i, "0", "News"));
+        }
+        JsonHelper json = new JsonHelper();
+        prefs.edit().putString("station_list", json.toJson(news)).putString("update_list", "[]")
+                .putString("favourite_list", json.toJson(Arrays.asList("News 1", "News 2", "News 3", "News 4", "News 5", "News 6")))
+                .putString("recent_list", json.toJson(Arrays.asList("News 2"))).apply();
+        StationFragment page = activity.thirdFragment;
+        page.reloadAdapter();
+        idle();
+        // Rows: Favourites (six cards), Recent, News; a later row was bound after the first.
+        CategoryAdapter.CategoryViewHolder favourites = (CategoryAdapter.CategoryViewHolder) holder(page.recyclerView, 0);
+        favourites.categoryRecycler.scrollBy(40, 0);
+        idle();
+        LinearLayoutManager row = (LinearLayoutManager) favourites.categoryRecycler.getLayoutManager();
+        assertEquals(3, row.findLastCompletelyVisibleItemPosition());
+        holder(favourites.categoryRecycler, 4).itemView.performClick();
+        idle();
+        assertPlayed("News 5");
+        assertEquals(4, row.findLastCompletelyVisibleItemPosition());
+
+        // Scrolling back up binds the first row again; the other rows still follow the station.
+        page.recyclerView.getAdapter().notifyItemChanged(0);
+        idle();
+        RecyclerView recent = ((CategoryAdapter.CategoryViewHolder) holder(page.recyclerView, 1)).categoryRecycler;
+        holder(recent, 0).itemView.performClick();
+        idle();
+        assertPlayed("News 2");
+        assertEquals(Color.WHITE, ((TextView) holder(recent, 0).itemView.findViewById(R.id.stationName)).getCurrentTextColor());
+    }
+
+    @Test
+    public void playerAutoPlaysItsStationFromOffScreen() {
+        PlayerFragment player = activity.homeFragment;
+        // The carousel shows its first cards while the player's station is the fourth.
+        player.nowStation = "Delta FM";
+        assertNull(holder(player.recyclerView, 3));
+        player.scrollToNowStation(2);
+        idle();
+        assertPlayed("Delta FM");
+        assertEquals("Delta FM", prefs.getString("now_station", null));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -189,10 +190,16 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation this is the restored page, which the receivers must reach.
+            categoryFragment = (StationListFragment) super.instantiateItem(container, position);
+            return categoryFragment;
+        }
+
+        @Override
         public long getItemId(int position) {
-            // A new id on each call gives FragmentPagerAdapter a new fragment tag. It then finds
-            // no existing fragment and calls getItem again.
-            return System.currentTimeMillis();
+            // A steady id keeps the page's tag, so a recreated activity finds its restored page.
+            return position;
         }
 
         @Override

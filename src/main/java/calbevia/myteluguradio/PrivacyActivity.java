@@ -97,7 +97,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
 		@Override
 		public String doInBackground(Void... voids) {
-			// Stays null on a malformed URL or I/O error, leaving the WebView blank.
+			// Stays null on a malformed URL or I/O error; the bundled address then opens instead.
 			String output = null;
 			try {
 				URL url = new URL(this.url);
@@ -116,6 +116,9 @@ public class PrivacyActivity extends AppCompatActivity {
 			if (htmlContent != null) {
 				// The android_res base lets the HTML refer to app resources by relative path.
 				superWebView.loadDataWithBaseURL("file:///android_res/", htmlContent, "text/html", "UTF-8", null);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_url))));
+				finish();
 			}
 		}
 	}

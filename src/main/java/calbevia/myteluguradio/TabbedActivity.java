@@ -22,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -446,10 +447,20 @@ public class TabbedActivity extends AppCompatActivity implements
             return null;
         }
 
-        // A fresh id on every call, so the pager never matches a cached fragment tag
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation these are the restored pages, which the fields must follow.
+            fragments[position] = (Fragment) super.instantiateItem(container, position);
+            homeFragment = (PlayerFragment) fragments[0];
+            secondFragment = (StationListFragment) fragments[1];
+            thirdFragment = (StationFragment) fragments[2];
+            return fragments[position];
+        }
+
+        // A steady id keeps each page's tag, so a recreated activity finds its restored pages
         @Override
         public long getItemId(int position) {
-            return System.currentTimeMillis();
+            return position;
         }
 
         @Override
@@ -501,7 +512,7 @@ public class TabbedActivity extends AppCompatActivity implements
             scrollEnabled = isChecked;
             savePlaybackPrefs();
             // Scroll mode clears the status line on both list pages; otherwise they show "station
-            // - status".
+            // - status" once both are known.
             if (scrollEnabled) {
                 if (secondFragment != null && secondFragment.isAdded()) {
                     secondFragment.showStatus(true, "");
@@ -509,7 +520,7 @@ public class TabbedActivity extends AppCompatActivity implements
                 if (thirdFragment != null && thirdFragment.isAdded()) {
                     thirdFragment.showStatus(true, "");
                 }
-            } else {
+            } else if (nowStation != null && status != null) {
                 if (secondFragment != null && secondFragment.isAdded()) {
                     secondFragment.showStatus(false, String.format("%s - %s", nowStation, status));
                 }

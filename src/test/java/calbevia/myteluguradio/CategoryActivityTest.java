@@ -9,6 +9,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +73,20 @@ public class CategoryActivityTest {
         assertEquals(TabbedActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("calbevia.category", back.getAction());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedCategoryKeepsOnePage() {
+        prefs.edit().putString("category", "News").apply();
+        CategoryActivity recreated = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(app, CategoryActivity.class).putExtra("category", "News")).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : recreated.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) pages.add(f);
+        }
+        assertEquals(Collections.singletonList(recreated.categoryFragment), pages);
+        assertNotNull(((Toolbar) recreated.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.JsonHelper;
 import unnamed.PopupHelper;
@@ -76,6 +80,22 @@ public class TabbedActivityTest {
         assertEquals("Playing", activity.homeFragment.statusText.getText().toString());
         assertEquals("Beta FM - Playing", activity.secondFragment.statusText.getText().toString());
         assertEquals("Beta FM - Playing", activity.thirdFragment.statusView.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsThreePages() {
+        TabbedActivity recreated = Robolectric.buildActivity(TabbedActivity.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : recreated.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) pages.add(f);
+        }
+        assertEquals(Arrays.asList(recreated.homeFragment, recreated.secondFragment, recreated.thirdFragment), pages);
+        recreated.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((Toolbar) recreated.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
+        recreated.secondFragment.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Beta FM", recreated.homeFragment.nowStation);
     }
 
     @Test
