@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -81,11 +79,7 @@ public class CategoryActivityTest {
         CategoryActivity recreated = Robolectric.buildActivity(CategoryActivity.class,
                 new Intent(app, CategoryActivity.class).putExtra("category", "News")).setup().recreate().get();
         ShadowLooper.idleMainLooper();
-        List<Fragment> pages = new ArrayList<>();
-        for (Fragment f : recreated.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.container) pages.add(f);
-        }
-        assertEquals(Collections.singletonList(recreated.categoryFragment), pages);
+        assertEquals(Collections.singletonList(recreated.categoryFragment), TabbedActivityTest.pages(recreated));
         assertNotNull(((Toolbar) recreated.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,15 @@ public class TabbedActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The fragments that the pager holds, leaving out the image loader's own fragment. */
+    static List<Fragment> pages(FragmentActivity activity) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) pages.add(f);
+        }
+        return pages;
+    }
+
     @Test
     public void pagesPlayAndShowStatus() {
         assertEquals(3, activity.viewPager.getAdapter().getCount());
@@ -86,11 +96,7 @@ public class TabbedActivityTest {
     public void recreatedScreenKeepsItsThreePages() {
         TabbedActivity recreated = Robolectric.buildActivity(TabbedActivity.class).setup().recreate().get();
         ShadowLooper.idleMainLooper();
-        List<Fragment> pages = new ArrayList<>();
-        for (Fragment f : recreated.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.container) pages.add(f);
-        }
-        assertEquals(Arrays.asList(recreated.homeFragment, recreated.secondFragment, recreated.thirdFragment), pages);
+        assertEquals(Arrays.asList(recreated.homeFragment, recreated.secondFragment, recreated.thirdFragment), pages(recreated));
         recreated.viewPager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
         assertNotNull(((Toolbar) recreated.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
