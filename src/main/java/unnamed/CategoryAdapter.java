@@ -19,6 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import calbevia.myteluguradio.Model;
 import calbevia.myteluguradio.R;
 import calbevia.myteluguradio.StationAdapter;
@@ -77,7 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         if (stationSection.getActionText().equals(context.getString(R.string.see_all)))
             categoryViewHolder.categoryAction.setOnClickListener(v -> {
                 editor = preferences.edit();
-                String s = new JsonHelper().toJson(stationSection.getStations());
+                String s = new Gson().toJson(stationSection.getStations());
                 editor.putString("category_list", s);
                 editor.putString("category", stationSection.getCategoryName());
                 editor.apply();

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.SnapHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 
 import calbevia.myteluguradio.CategoryActivity;
 import calbevia.myteluguradio.Model;
@@ -105,7 +106,7 @@ public class PlayerFragment extends Fragment {
         recyclerView.addItemDecoration(new ItemSpacingDecoration(itemSpacing, false));
 
         String favourite_list = prefs.getString("favourite_list", null);
-        favourites = new JsonHelper().fromJson(favourite_list, new CreateViewFavouritesType(this).getType());
+        favourites = new Gson().fromJson(favourite_list, new CreateViewFavouritesType(this).getType());
 
         nowStation = prefs.getString("now_station", null);
         status = prefs.getString("status", null);
@@ -123,7 +124,7 @@ public class PlayerFragment extends Fragment {
         }
         setStatus(status);
         String station_list = prefs.getString("station_list", null);
-        stations = new JsonHelper().fromJson(station_list, new CreateViewStationsType(this).getType());
+        stations = new Gson().fromJson(station_list, new CreateViewStationsType(this).getType());
         snapHelper = new PagerSnapHelper();
         // Snapping one card at a time is what lets syncScrollToNowStation read the centred card
         // with findSnapView.
@@ -260,10 +261,10 @@ public class PlayerFragment extends Fragment {
             // Both lists are read fresh from preferences, so favourites added since the view was
             // created are included.
             String favourite_list = prefs.getString("favourite_list", null);
-            favourites = new JsonHelper().fromJson(favourite_list, new LongClickFavouritesType(this).getType());
+            favourites = new Gson().fromJson(favourite_list, new LongClickFavouritesType(this).getType());
             List<Model> favs = new ArrayList<>();
             String station_list = prefs.getString("station_list", null);
-            stations = new JsonHelper().fromJson(station_list, new LongClickStationsType(this).getType());
+            stations = new Gson().fromJson(station_list, new LongClickStationsType(this).getType());
             if (favourites != null && stations != null) {
                 favs.clear();
                 // Favourites are matched to stations by name, and the result keeps the order of
@@ -281,7 +282,7 @@ public class PlayerFragment extends Fragment {
             // The favourites are handed to CategoryActivity through category_list in preferences,
             // not through the intent.
             if (favs.size() > 0) {
-                String category_list = new JsonHelper().toJson(favs);
+                String category_list = new Gson().toJson(favs);
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("category_list", category_list);
                 prefsEditor.putString("category", getString(R.string.tab_text_favourite));
@@ -385,7 +386,7 @@ public class PlayerFragment extends Fragment {
         }
 
         String favourite_list = prefs.getString("favourite_list", null);
-        favourites = new JsonHelper().fromJson(favourite_list, new NowStationFavouritesType(this).getType());
+        favourites = new Gson().fromJson(favourite_list, new NowStationFavouritesType(this).getType());
         if (favourites != null && favourites.contains(nowStation)) {
             favouriteButton.setImageResource(R.drawable.noti_favorite);
         } else {
@@ -478,10 +479,10 @@ public class PlayerFragment extends Fragment {
         String favourite_list = prefs.getString("favourite_list", null);
         // The list is re-read from preferences first, so the toggle applies to the stored state
         // and not to a possibly stale in-memory copy.
-        favourites = new JsonHelper().fromJson(favourite_list, new ToggleFavouritesType(this).getType());
+        favourites = new Gson().fromJson(favourite_list, new ToggleFavouritesType(this).getType());
         toggleFavouriteState(station);
         prefsEditor = prefs.edit();
-        String add_list = new JsonHelper().toJson(favourites);
+        String add_list = new Gson().toJson(favourites);
         prefsEditor.putString("favourite_list", add_list);
         prefsEditor.apply();
         if (isServiceRunning(PlayService.class)) {
@@ -536,7 +537,7 @@ public class PlayerFragment extends Fragment {
         prefsEditor.apply();
 
         String favourite_list = prefs.getString("favourite_list", null);
-        favourites = new JsonHelper().fromJson(favourite_list, new PlayStationFavouritesType(this).getType());
+        favourites = new Gson().fromJson(favourite_list, new PlayStationFavouritesType(this).getType());
         stationAdapter.notifyDataSetChanged();
         layoutManager.scrollToPosition(position);
         recyclerView.invalidate();

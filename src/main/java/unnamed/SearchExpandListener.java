@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import calbevia.myteluguradio.R;
 import calbevia.myteluguradio.StationAdapter;
 
@@ -26,7 +28,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
         Context context = StationFragment.getAttachedContext(fragment);
         RecyclerView recyclerView = StationFragment.getRecyclerView(fragment);
         String stationJson = StationFragment.getPrefs(fragment).getString("station_list", null);
-        StationFragment.setStations(fragment, new JsonHelper().fromJson(stationJson, new StationsTypeToken(fragment).getType()));
+        StationFragment.setStations(fragment, new Gson().fromJson(stationJson, new StationsTypeToken(fragment).getType()));
         recyclerView.setLayoutManager(StationFragment.setGridLayoutManager(fragment,
                 new GridLayoutManager(context, context.getResources().getInteger(R.integer.spanCount))));
         // The grid adapter filters the stations list in place, so positions index it.

@@ -34,6 +34,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import calbevia.myteluguradio.Model;
 import calbevia.myteluguradio.PlayService;
 import calbevia.myteluguradio.R;
@@ -307,10 +309,10 @@ public class StationFragment extends Fragment {
         String favJson = prefs.getString("favourite_list", null);
         String recentJson = prefs.getString("recent_list", null);
 
-        List<Model> list = new JsonHelper().fromJson(stationJson, new StationsTypeToken(this).getType());
-        List<Model> updateList = new JsonHelper().fromJson(updateJson, new UpdatesTypeToken(this).getType());
-        ArrayList<String> favList = new JsonHelper().fromJson(favJson, new FavouritesTypeToken(this).getType());
-        ArrayList<String> recentList = new JsonHelper().fromJson(recentJson, new RecentTypeToken(this).getType());
+        List<Model> list = new Gson().fromJson(stationJson, new StationsTypeToken(this).getType());
+        List<Model> updateList = new Gson().fromJson(updateJson, new UpdatesTypeToken(this).getType());
+        ArrayList<String> favList = new Gson().fromJson(favJson, new FavouritesTypeToken(this).getType());
+        ArrayList<String> recentList = new Gson().fromJson(recentJson, new RecentTypeToken(this).getType());
 
         ArrayList<String> categories = new ArrayList<>();
         if (list != null) {
@@ -420,7 +422,7 @@ public class StationFragment extends Fragment {
 
             // Favourites are re-read from preferences each time, so add and remove act on the
             // stored list.
-            favourites = (ArrayList<String>) new JsonHelper().fromJson(favJson, new FavouriteNamesTypeToken(this).getType());
+            favourites = new Gson().fromJson(favJson, new FavouriteNamesTypeToken(this).getType());
 
             if (favourites != null && favourites.contains(stationName)) {
                 favourite.setText(getString(R.string.favourites_remove));
@@ -612,7 +614,7 @@ public class StationFragment extends Fragment {
 
         editor = prefs.edit();
 
-        String savedFavourites = new JsonHelper().toJson(favourites);
+        String savedFavourites = new Gson().toJson(favourites);
 
         editor.putString("favourite_list", savedFavourites);
         editor.apply();
@@ -644,7 +646,7 @@ public class StationFragment extends Fragment {
         }
 
         editor = prefs.edit();
-        String savedFavourites = new JsonHelper().toJson(favourites);
+        String savedFavourites = new Gson().toJson(favourites);
         editor.putString("favourite_list", savedFavourites);
         editor.apply();
 

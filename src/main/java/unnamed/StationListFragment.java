@@ -34,6 +34,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import calbevia.myteluguradio.CategoryActivity;
 import calbevia.myteluguradio.Model;
 import calbevia.myteluguradio.PlayService;
@@ -112,10 +114,10 @@ public class StationListFragment extends Fragment {
         if (context instanceof CategoryActivity) {
             if (context.getString(R.string.tab_text_favourite).equals(prefs.getString("category", "category"))) {
                 String favouritesString = prefs.getString("favourite_list", null);
-                favourites = new JsonHelper().fromJson(favouritesString,
+                favourites = new Gson().fromJson(favouritesString,
                         new FavouriteListToken(this).getType());
                 String stationListString = prefs.getString("station_list", null);
-                List<Model> modelList = new JsonHelper().fromJson(stationListString, new FavouriteStationsToken(this).getType());
+                List<Model> modelList = new Gson().fromJson(stationListString, new FavouriteStationsToken(this).getType());
                 if (favourites != null && modelList != null) {
                     // Cleared and refilled in place rather than replaced, because this list object
                     // is the one handed to the adapter in onCreateView.
@@ -157,10 +159,10 @@ public class StationListFragment extends Fragment {
         if (context instanceof CategoryActivity) {
             if (context.getString(R.string.tab_text_recent).equals(prefs.getString("category", "category"))) {
                 String recentString = prefs.getString("recent_list", null);
-                ArrayList<String> recentArrayList = new JsonHelper().fromJson(recentString,
+                ArrayList<String> recentArrayList = new Gson().fromJson(recentString,
                         new RecentListToken(this).getType());
                 String stationListString = prefs.getString("station_list", null);
-                List<Model> modelList = new JsonHelper().fromJson(stationListString, new RecentStationsToken(this).getType());
+                List<Model> modelList = new Gson().fromJson(stationListString, new RecentStationsToken(this).getType());
                 if (recentArrayList != null && modelList != null) {
                     stations.clear();
                     for (String s : recentArrayList) {
@@ -280,7 +282,7 @@ public class StationListFragment extends Fragment {
                 stationListString = prefs.getString("station_list",
                         null);
             }
-        List<Model> modelList = new JsonHelper().fromJson(stationListString, new StationListToken(this).getType());
+        List<Model> modelList = new Gson().fromJson(stationListString, new StationListToken(this).getType());
                 // stations and the adapter are given the same list object. The load methods edit
                 // it in place and then notify the adapter.
                 stations = modelList;
@@ -357,7 +359,7 @@ public class StationListFragment extends Fragment {
             titleText.setText(station);
             String status = prefs.getString("status", null);
             String favouritesString = prefs.getString("favourite_list", null);
-            favourites = new JsonHelper().fromJson(favouritesString,
+            favourites = new Gson().fromJson(favouritesString,
                     new FavouriteNamesToken(this).getType());
             if (favourites != null && favourites.contains(station)) {
                 removeFavText.setText(getString(R.string.favourites_remove));
@@ -425,7 +427,7 @@ public class StationListFragment extends Fragment {
         if (favourites != null) {
             favourites.remove(stationName);
             prefsEditor = prefs.edit();
-            String favouritesString = new JsonHelper().toJson(favourites);
+            String favouritesString = new Gson().toJson(favourites);
             prefsEditor.putString("favourite_list", favouritesString);
             prefsEditor.apply();
             if (isServiceRunning(PlayService.class)) {
@@ -521,7 +523,7 @@ public class StationListFragment extends Fragment {
             favourites.add(stationName);
         }
         prefsEditor = prefs.edit();
-        String favouritesString = new JsonHelper().toJson(favourites);
+        String favouritesString = new Gson().toJson(favourites);
         prefsEditor.putString("favourite_list", favouritesString);
         prefsEditor.apply();
         if (isServiceRunning(PlayService.class)) {

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class PagesTest {
                 new Model(null, "Beta FM", "http://127.0.0.1/b", "3", "News"),
                 new Model(null, "Gamma Radio", "http://127.0.0.1/c", "2", "Music"),
                 new Model(null, "Delta FM", "http://127.0.0.1/d", "1", "Music"));
-        JsonHelper json = new JsonHelper();
+        Gson json = new Gson();
         prefs.edit().putString("station_list", json.toJson(stations))
                 .putString("update_list", json.toJson(stations.subList(3, 4)))
                 .putString("favourite_list", json.toJson(Arrays.asList("Gamma Radio")))
@@ -93,7 +94,7 @@ public class PagesTest {
     }
 
     List<String> favourites() {
-        return new JsonHelper().fromJson(prefs.getString("favourite_list", null), new TypeToken<List<String>>() {}.getType());
+        return new Gson().fromJson(prefs.getString("favourite_list", null), new TypeToken<List<String>>() {}.getType());
     }
 
     void assertOpened(String category) {
@@ -184,7 +185,7 @@ public class PagesTest {
         for (int i = 1; i <= 6; i++) {
             news.add(new Model(null, "News " + i, "http://127.0.0.1/" + i, "0", "News"));
         }
-        JsonHelper json = new JsonHelper();
+        Gson json = new Gson();
         prefs.edit().putString("station_list", json.toJson(news)).putString("update_list", "[]")
                 .putString("favourite_list", json.toJson(Arrays.asList("News 1", "News 2", "News 3", "News 4", "News 5", "News 6")))
                 .putString("recent_list", json.toJson(Arrays.asList("News 2"))).apply();

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,6 @@ import java.util.List;
 import unnamed.AlarmReceiverHandler;
 import unnamed.BannerAdListener;
 import unnamed.FavouriteReceiverHandler;
-import unnamed.JsonHelper;
 import unnamed.LayoutListener;
 import unnamed.MessageReceiverHandler;
 import unnamed.RecentListType;
@@ -100,9 +100,9 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
         // recent names, and a name matching several stations adds each of them.
         if (category.equals(getString(R.string.tab_text_recent)) && isTabbed) { //Rebuild category_list from the recent station names
             String recents = this.prefs.getString("recent_list", null);
-            ArrayList<String> recentList =  new JsonHelper().fromJson(recents,  new RecentListType(this).getType());
+            ArrayList<String> recentList =  new Gson().fromJson(recents,  new RecentListType(this).getType());
             String mainStations = this.prefs.getString("station_list", null);
-            List<Model> mainList = new JsonHelper().fromJson(mainStations, new StationListType(this).getType());
+            List<Model> mainList = new Gson().fromJson(mainStations, new StationListType(this).getType());
             List<Model> categoryStations = new ArrayList<>();
             if (recentList != null && mainList != null) {
                 for (String name : recentList) {
@@ -117,7 +117,7 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
             // category_list is always overwritten, with "[]" when either saved list is missing or
             // nothing matches.
             SharedPreferences.Editor editor = this.prefs.edit();
-            String categoryStationsJson = new JsonHelper().toJson(categoryStations);
+            String categoryStationsJson = new Gson().toJson(categoryStations);
             editor.putString("category_list", categoryStationsJson);
             editor.apply();
             this.returnToTabbed = true;

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +29,6 @@ import unnamed.AnimatedImage;
 import unnamed.DataReference;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.JsonHelper;
 import unnamed.RemoteDatabase;
 import unnamed.StationsListener;
 
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
 			if (updates.size() > 0 && getIntent().getAction() != null && getIntent().getAction().equals("OpenUpdated")) {
 				getIntent().setAction(null);
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
-				editor.putString("category_list", new JsonHelper().toJson(updates));
+				editor.putString("category_list", new Gson().toJson(updates));
 				editor.putString("category", getString(R.string.tab_text_update));
 				editor.putBoolean("block", true);
 				editor.apply();
@@ -212,8 +213,8 @@ public class MainActivity extends AppCompatActivity {
 				String logoString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
 
 				// Get complete station list and updates as String
-				String stationsString = new JsonHelper().toJson(lists[0]);
-				String updatesString = new JsonHelper().toJson(lists[1]);
+				String stationsString = new Gson().toJson(lists[0]);
+				String updatesString = new Gson().toJson(lists[1]);
 
 				// Actually save data
 				editor.putString("default_logo", logoString);

@@ -21,13 +21,12 @@ import android.util.Base64;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-
-import unnamed.JsonHelper;
 
 /**
  * Plays one station's stream in the foreground and keeps the status, recent list and sleep
@@ -199,14 +198,14 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
 
     // Most recent first, each name once
     public final void addRecent(String station) {
-        ArrayList<String> recents = new JsonHelper().fromJson(prefs.getString("recent_list", null), namesType);
+        ArrayList<String> recents = new Gson().fromJson(prefs.getString("recent_list", null), namesType);
         if (recents == null) {
             recents = new ArrayList<>();
         }
         if (recents.isEmpty() || !station.equals(recents.get(0))) {
             recents.remove(station);
             recents.add(0, station);
-            prefs.edit().putString("recent_list", new JsonHelper().toJson(recents)).apply();
+            prefs.edit().putString("recent_list", new Gson().toJson(recents)).apply();
             send(new Intent("recentKey").putExtra("rKey", station));
         }
     }
@@ -216,14 +215,14 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
         if (nowStation == null) {
             return;
         }
-        ArrayList<String> favourites = new JsonHelper().fromJson(prefs.getString("favourite_list", null), namesType);
+        ArrayList<String> favourites = new Gson().fromJson(prefs.getString("favourite_list", null), namesType);
         if (favourites == null) {
             favourites = new ArrayList<>();
         }
         if (!favourites.remove(nowStation)) {
             favourites.add(nowStation);
         }
-        prefs.edit().putString("favourite_list", new JsonHelper().toJson(favourites)).apply();
+        prefs.edit().putString("favourite_list", new Gson().toJson(favourites)).apply();
         send(new Intent("favouriteKey").putExtra("fKey", nowStation));
     }
 
@@ -271,7 +270,7 @@ public class PlayService extends Service implements HeadsetActionButtonReceiver.
      */
     public final Notification buildNotification() {
         boolean active = status.equals(getString(R.string.status_playing)) || status.equals(getString(R.string.status_loading));
-        ArrayList<String> favourites = new JsonHelper().fromJson(prefs.getString("favourite_list", null), namesType);
+        ArrayList<String> favourites = new Gson().fromJson(prefs.getString("favourite_list", null), namesType);
         boolean favourite = favourites != null && favourites.contains(nowStation);
         byte[] logo = Base64.decode(prefs.getString("logo_data", ""), Base64.DEFAULT);
         return new NotificationCompat.Builder(this, CHANNEL_ID)

@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.JsonHelper;
 import unnamed.StationListFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,8 @@ public class CategoryActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("station_list", new JsonHelper().toJson(stations))
-                .putString("category_list", new JsonHelper().toJson(stations)).apply();
+        prefs.edit().putString("station_list", new Gson().toJson(stations))
+                .putString("category_list", new Gson().toJson(stations)).apply();
     }
 
     CategoryActivity open(String category) {
@@ -85,7 +86,7 @@ public class CategoryActivityTest {
 
     @Test
     public void favouritesFollowRemovalAndBroadcast() {
-        String favourites = new JsonHelper().toJson(Arrays.asList("Alpha FM", "Beta FM"));
+        String favourites = new Gson().toJson(Arrays.asList("Alpha FM", "Beta FM"));
         prefs.edit().putString("favourite_list", favourites).apply();
         CategoryActivity activity = open(app.getString(R.string.tab_text_favourite));
         StationListFragment page = activity.categoryFragment;
@@ -104,7 +105,7 @@ public class CategoryActivityTest {
     public void recentAndStatusFollowBroadcasts() {
         CategoryActivity activity = open(app.getString(R.string.tab_text_recent));
         StationListFragment page = activity.categoryFragment;
-        prefs.edit().putString("recent_list", new JsonHelper().toJson(Arrays.asList("Beta FM"))).apply();
+        prefs.edit().putString("recent_list", new Gson().toJson(Arrays.asList("Beta FM"))).apply();
         send(activity, "recentKey", "rKey", "Beta FM");
         assertEquals(1, page.adapter.getItemCount());
         assertEquals("Beta FM", page.stations.get(0).getName());

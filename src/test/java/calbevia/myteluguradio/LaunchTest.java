@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -25,8 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-
-import unnamed.JsonHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -58,7 +57,7 @@ public class LaunchTest {
 
     static List<Model> saved(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        return new JsonHelper().fromJson(prefs.getString(key, null), new TypeToken<List<Model>>() {}.getType());
+        return new Gson().fromJson(prefs.getString(key, null), new TypeToken<List<Model>>() {}.getType());
     }
 
     @Test

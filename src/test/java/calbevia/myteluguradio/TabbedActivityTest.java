@@ -20,6 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonHelper;
 import unnamed.PopupHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +51,7 @@ public class TabbedActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("station_list", new JsonHelper().toJson(Arrays.asList(
+        prefs.edit().putString("station_list", new Gson().toJson(Arrays.asList(
                 new Model("", "Alpha FM", "http://127.0.0.1/a", "2", "News"),
                 new Model("", "Beta FM", "http://127.0.0.1/b", "1", "Music"))))
                 .putString("update_list", "[]").apply();
