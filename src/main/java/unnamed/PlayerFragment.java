@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -329,7 +330,7 @@ public class PlayerFragment extends Fragment {
         // A null status leaves the text and logo as they were.
         if (this.status != null) {
             statusText.setText(this.status);
-            ImageLoader.with(this).load(getStatusIcon(status, context)).into(statusLogo);
+            Glide.with(this).load(getStatusIcon(status, context)).into(statusLogo);
         }
     }
 

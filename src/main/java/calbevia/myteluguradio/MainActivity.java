@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -25,10 +28,7 @@ import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
-import unnamed.AnimatedImage;
 import unnamed.DataReference;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 import unnamed.RemoteDatabase;
 import unnamed.StationsListener;
 
@@ -88,9 +88,9 @@ public class MainActivity extends AppCompatActivity {
 		retryMessage = findViewById(R.id.retry_message);
 
 		// For our main loading spinner
-		ImageRequest<AnimatedImage> imageRequest = ImageLoader.fromActivity(this).asAnimated();
-		imageRequest.load(Integer.valueOf(R.drawable.loading_colour_new));
-		imageRequest.into(loadingView).attach();
+		RequestBuilder<GifDrawable> imageRequest = Glide.with(this).asGif();
+		imageRequest.load(R.drawable.loading_colour_new);
+		imageRequest.into(loadingView).clearOnDetach();
 
 		// If a notification is received, replace action to Open Updated Stations
 		if (getIntent().getExtras() != null && getIntent().getStringExtra("data") != null) {

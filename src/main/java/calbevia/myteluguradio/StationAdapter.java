@@ -24,13 +24,14 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CardLayoutListener;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.ImageRequest;
 import unnamed.LogoTarget;
 
 /**
@@ -126,9 +127,9 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 		holder.titleView.setText(model.getName());
 
 		// Load logo
-		ImageRequest<Bitmap> requestBuilder = ImageLoader.fromContext(mContext).asBitmap();
+		RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
 		requestBuilder.load(model.getLogo());
-		requestBuilder.apply(new ImageOptions().placeholder(R.drawable.ic_loading_alpha_high).size(500, 500));
+		requestBuilder.apply(new RequestOptions().placeholder(R.drawable.ic_loading_alpha_high).override(500, 500));
 		requestBuilder.into(new LogoTarget(this, holder.logoView, holder));
 
 		// Get currently playing station
