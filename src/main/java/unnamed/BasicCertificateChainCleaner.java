@@ -11,14 +11,17 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * A certificate chain cleaner that uses the signatures to build a path between
  * trusted roots and the presented certificates.
  */
 public final class BasicCertificateChainCleaner extends CertificateChainCleaner {
-    public final RootIndex rootIndex;
+    public final TrustRootIndex rootIndex;
 
-    public BasicCertificateChainCleaner(RootIndex rootIndex) {
+    public BasicCertificateChainCleaner(TrustRootIndex rootIndex) {
         super();
         this.rootIndex = rootIndex;
     }

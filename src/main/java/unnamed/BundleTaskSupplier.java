@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -20,16 +23,15 @@ public final class BundleTaskSupplier
     }
 
     @Override
-    public final Jfa<InfoResult<Bundle>> get()
+    public final ListenableFuture<InfoResult<Bundle>> fetch()
     {
-        ConfigFlag<Boolean> flag = ConfigFlags.skipBundleTask;
         // When the flag is set, an empty result is returned instead of loading
-        if (!ConfigRegistry.getInstance().getValue(flag).booleanValue()) {
+        if (!ConfigRegistry.getInstance().getValue(ConfigFlags.skipBundleTask)) {
             // The loaded data is passed through BundleResultMapper, with the executor passed along
             // too.
-            return zfa.a(this.dataSource.load(), BundleResultMapper.INSTANCE, this.executor);
+            return Futures.transform(this.dataSource.load(), BundleResultMapper.INSTANCE, this.executor);
         }
         // On this path the data source is never called.
-        return zfa.a(null);
+        return Futures.immediateFuture(null);
     }
 }

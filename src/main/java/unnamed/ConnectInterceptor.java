@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.connection.StreamAllocation;
@@ -12,9 +13,9 @@ import okhttp3.internal.http.RealInterceptorChain;
  * An interceptor that opens a stream to the target server and proceeds to the next interceptor.
  */
 public final class ConnectInterceptor implements Interceptor {
-    public final HttpClient client;
+    public final OkHttpClient client;
 
-    public ConnectInterceptor(HttpClient client) {
+    public ConnectInterceptor(OkHttpClient client) {
         super();
         this.client = client;
     }

@@ -2,22 +2,24 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.concurrent.Executor;
+
 /**
  * Each get builds a new ContextWorker from the providers' current values. Nothing is cached
  * between calls.
  */
 public final class ContextFactory implements Factory {
-  public final Provider<Executor2> executor;
+  public final Provider<Executor> executor;
 
   public final Provider<Context> context;
 
-  public ContextFactory(Provider<Executor2> executor, Provider<Context> context) {
+  public ContextFactory(Provider<Executor> executor, Provider<Context> context) {
     this.executor = executor;
     this.context = context;
   }
 
   public static ContextFactory create(
-      Provider<Executor2> executor, Provider<Context> context) {
+      Provider<Executor> executor, Provider<Context> context) {
     return new ContextFactory(executor, context);
   }
 

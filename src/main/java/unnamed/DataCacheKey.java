@@ -2,18 +2,20 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
  * The source key and signature feed the digest in that order, so swapping them gives a different
  * disk key.
  */
-public final class DataCacheKey implements CacheKeyPart {
+public final class DataCacheKey implements Key {
 
-    public final CacheKeyPart sourceKey;
-    public final CacheKeyPart signature;
+    public final Key sourceKey;
+    public final Key signature;
 
-    public DataCacheKey(CacheKeyPart sourceKey, CacheKeyPart signature) {
+    public DataCacheKey(Key sourceKey, Key signature) {
         super();
         this.sourceKey = sourceKey;
         this.signature = signature;

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 /**
  * A disk cache factory with a default cache directory name and size (250 MB).
  */
-public final class ImageDiskCacheFactory extends DiskCacheBase {
+public final class ImageDiskCacheFactory extends DiskLruCacheFactory {
     public ImageDiskCacheFactory(Context context) {
-        // 262144000 bytes is 250 × 1024 × 1024, the 250 MB above.
-        this(context, "image_manager_disk_cache", 262144000L);
+        this(context, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
     }
 
     public ImageDiskCacheFactory(Context context, String diskCacheName, long diskCacheSize) {

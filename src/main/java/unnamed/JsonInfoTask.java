@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import org.json.JSONObject;
 
@@ -13,12 +14,12 @@ public final class JsonInfoTask implements InfoTask<JsonInfo> {
     public final InfoPopulator populator;
     public final Context context;
     public final String appId;
-    public final FutureExecutor executor;
+    public final ListeningExecutorService executor;
 
     /**
      * populator may be null.
      */
-    public JsonInfoTask(@Nullable InfoPopulator populator, Context context, String appId, FutureExecutor executor) {
+    public JsonInfoTask(@Nullable InfoPopulator populator, Context context, String appId, ListeningExecutorService executor) {
         super();
         this.populator = populator;
         this.context = context;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -15,9 +18,9 @@ import java.util.Date;
  * Converts java.sql.Time to and from a 12-hour clock string with an AM/PM marker, such as
  * "02:30:00 PM".
  */
-public final class SqlTimeTypeAdapter extends JsonTypeAdapter<Time>
+public final class SqlTimeTypeAdapter extends TypeAdapter<Time>
 {
-    public static final JsonTypeAdapterFactory FACTORY = new SqlTimeAdapterFactory();
+    public static final TypeAdapterFactory FACTORY = new SqlTimeAdapterFactory();
     public final DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
@@ -32,7 +35,7 @@ public final class SqlTimeTypeAdapter extends JsonTypeAdapter<Time>
             return new Time(date.getTime());
         } catch (ParseException e) {
             // Unparseable text surfaces as a conversion error, not as null.
-            throw new JsonConversionException(e);
+            throw new JsonSyntaxException(e);
         }
     }
 

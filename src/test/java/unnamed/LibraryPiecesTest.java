@@ -22,9 +22,11 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
 import com.bumptech.glide.signature.ObjectKey;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +43,19 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.sql.Time;
 import java.util.*;
+import java.util.concurrent.Executor;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import okhttp3.Address;
 import okhttp3.Call;
 import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.internal.connection.StreamAllocation;
 import okhttp3.internal.http.CallServerInterceptor;
 import okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.internal.tls.TrustRootIndex;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
@@ -90,7 +95,7 @@ public class LibraryPiecesTest {
         X509Certificate mid = cert("mid", midKeys, "root", rootKeys);
         X509Certificate leaf = cert("leaf", leafKeys, "mid", midKeys);
         List<Certificate> chain = Arrays.asList(leaf, cert("stray", leafKeys, "stray", leafKeys), mid);
-        RootIndex roots = c -> c.getIssuerX500Principal().equals(root.getSubjectX500Principal()) ? root : null;
+        TrustRootIndex roots = c -> c.getIssuerX500Principal().equals(root.getSubjectX500Principal()) ? root : null;
         assertEquals(Arrays.asList(leaf, mid, root), new BasicCertificateChainCleaner(roots).clean(chain, "host"));
         assertThrows(SSLPeerUnverifiedException.class, () -> new BasicCertificateChainCleaner(c -> null).clean(chain, "host"));
     }
@@ -108,7 +113,7 @@ public class LibraryPiecesTest {
         Time time = Time.valueOf("14:30:00");
         assertEquals("\"02:30:00 PM\"", gson.toJson(time));
         assertEquals(time, gson.fromJson("\"02:30:00 PM\"", Time.class));
-        assertThrows(JsonConversionException.class, () -> gson.fromJson("\"half past\"", Time.class));
+        assertThrows(JsonSyntaxException.class, () -> gson.fromJson("\"half past\"", Time.class));
     }
 
     @Test
@@ -173,7 +178,7 @@ public class LibraryPiecesTest {
                 } catch (IOException ignored) { }
             });
             thread.start();
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url("http://127.0.0.1:" + server.getLocalPort() + "/").build();
             Address address = new Address("127.0.0.1", server.getLocalPort(), client.dns(), client.socketFactory(), null, null,
                     null, client.proxyAuthenticator(), Proxy.NO_PROXY, client.protocols(), client.connectionSpecs(), client.proxySelector());
@@ -227,22 +232,22 @@ public class LibraryPiecesTest {
         assertNull(EmptyFutureSupplier.INSTANCE.apply("any").get());
         Bundle bundle = new Bundle();
         BundleTaskSupplier bundles = new BundleTaskSupplier(MoreExecutors.directExecutor(), () -> Futures.immediateFuture(bundle));
-        assertSame(bundle, bundles.get().get().value);
+        assertSame(bundle, bundles.fetch().get().value);
         ConfigRegistry.getInstance().setValue(ConfigFlags.skipBundleTask, true);
         try {
             assertNull(bundles.fetch().get());
         } finally {
             ConfigRegistry.getInstance().setValue(ConfigFlags.skipBundleTask, false);
         }
-        FutureExecutor executor = MoreExecutors.newDirectExecutorService()::submit;
+        ListeningExecutorService executor = MoreExecutors.newDirectExecutorService();
         InfoTask<JsonInfo> json = new JsonInfoTask((c, appId, info) -> info.put("id", appId), context, "app1", executor);
-        assertEquals("{\"id\":\"app1\"}", json.get().get().json.toString());
+        assertEquals("{\"id\":\"app1\"}", json.fetch().get().json.toString());
         assertEquals(0, new JsonInfoTask(null, context, "app1", executor).fetch().get().json.length());
     }
 
     @Test
     public void workerFactoriesBuildANewWorkerPerCall() {
-        Executor2 executor = Runnable::run;
+        Executor executor = Runnable::run;
         ContextFactory contexts = ContextFactory.create(() -> executor, () -> context);
         ContextWorker worker = (ContextWorker) contexts.get();
         assertNotSame(worker, contexts.get());
