@@ -12,8 +12,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import unnamed.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -22,7 +21,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * dropped here.
 	 */
 	@Override
-	public void a(PushMessage remoteMessage) {
+	public void onMessageReceived(RemoteMessage remoteMessage) {
 		// Send Notification
 		if (remoteMessage.getNotification() != null) {
 			showNotification(remoteMessage.getNotification());
@@ -31,12 +30,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	// Called with a new token
 	@Override
-	public void b(String s) {
-		super.b(s);
+	public void onNewToken(String s) {
+		super.onNewToken(s);
 	}
 
 	// Display notification when received
-	public final void showNotification(PushMessage.Notification notification) {
+	public final void showNotification(RemoteMessage.Notification notification) {
 
 		// Init Default Sound
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

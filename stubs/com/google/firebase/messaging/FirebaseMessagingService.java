@@ -1,22 +1,20 @@
 // Stand-in for the push messaging service (Firebase Cloud Messaging), which no registry here serves.
 // The Intent that starts it carries the message as the platform would: extras "title" and "body"
-// are handed to a(PushMessage), an extra "token" to b(String).
+// are handed to onMessageReceived(RemoteMessage), an extra "token" to onNewToken(String).
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.PushMessage;
-
 public class FirebaseMessagingService extends Service {
 
     // Called with a received message
-    public void a(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     // Called with a new token
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
@@ -24,14 +22,14 @@ public class FirebaseMessagingService extends Service {
         if (intent != null) {
             String token = intent.getStringExtra("token");
             if (token != null) {
-                b(token);
+                onNewToken(token);
             } else {
                 String title = intent.getStringExtra("title");
                 String body = intent.getStringExtra("body");
                 // No title and no body: a data message without a notification part
-                PushMessage.Notification notification = (title == null && body == null)
-                        ? null : new PushMessage.Notification(title, body);
-                a(new PushMessage(notification));
+                RemoteMessage.Notification notification = (title == null && body == null)
+                        ? null : new RemoteMessage.Notification(title, body);
+                onMessageReceived(new RemoteMessage(notification));
             }
         }
         stopSelf(startId);

@@ -1,12 +1,12 @@
 // Stand-in for the push messaging service's received message (Firebase RemoteMessage), which no
 // registry here serves.
-package unnamed;
+package com.google.firebase.messaging;
 
-public final class PushMessage {
+public final class RemoteMessage {
 
     private final Notification notification;
 
-    public PushMessage(Notification notification) {
+    public RemoteMessage(Notification notification) {
         this.notification = notification;
     }
 
