@@ -2,6 +2,10 @@ package unnamed;
 
 import android.preference.PreferenceManager;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import calbevia.myteluguradio.MainActivity;
 import calbevia.myteluguradio.Model;
 
@@ -9,7 +13,7 @@ import calbevia.myteluguradio.Model;
  * The launch screen's listener on the station database. The tree holds "stations" (each with
  * logo, name, url, update_te, category) and an optional "privacy" page address.
  */
-public class StationsListener implements DataListener {
+public class StationsListener implements ValueEventListener {
 
     public MainActivity activity;
 
@@ -42,7 +46,7 @@ public class StationsListener implements DataListener {
     }
 
     @Override
-    public void onCancelled(Exception error) {
+    public void onCancelled(DatabaseError error) {
         // Nothing to do: MainActivity's 20 s timer shows the retry message.
     }
 }

@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -28,8 +30,6 @@ import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
-import unnamed.DataReference;
-import unnamed.RemoteDatabase;
 import unnamed.StationsListener;
 
 /**
@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
 	 * finish, and pending retry callbacks do nothing.
 	 */
 	public boolean stopped;
-	public DataReference loader;
+	public DatabaseReference loader;
 	public ImageView loadingView;
-	public RemoteDatabase factory = RemoteDatabase.getInstance();
+	public FirebaseDatabase database = FirebaseDatabase.getInstance();
 	public List<Model> stations = new ArrayList<>();
 	public List<Model> updates = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		loader = factory.getReference(getString(R.string.app_name));
+		loader = database.getReference(getString(R.string.app_name));
 
 		loadingView = findViewById(R.id.loading);
 		retryMessage = findViewById(R.id.retry_message);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 		loader.keepSynced(true);
 		findViewById(R.id.main_content).setClickable(false);
 		// A new listener is added on every load or retry; none are removed here.
-		loader.addListener(new StationsListener(this));
+		loader.addValueEventListener(new StationsListener(this));
 		showRetryAfterDelay();
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for the realtime station database's snapshot (Firebase DataSnapshot): a JSON tree
 // read with Gson. A missing node reads as an empty snapshot.
-package unnamed;
+package com.google.firebase.database;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;

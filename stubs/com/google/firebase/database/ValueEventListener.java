@@ -1,11 +1,11 @@
 // Stand-in for the realtime station database's listener (Firebase ValueEventListener).
-package unnamed;
+package com.google.firebase.database;
 
-public interface DataListener {
+public interface ValueEventListener {
 
     // The tree at the reference's path, on the main thread
     void onDataChange(DataSnapshot snapshot);
 
     // The tree could not be read, on the main thread
-    void onCancelled(Exception error);
+    void onCancelled(DatabaseError error);
 }

@@ -2,26 +2,26 @@
 // served here. It reads the JSON document at the address in the system property
 // remote.database.url (a file: URL or a loopback http:// URL); the document's top level holds
 // each path as a key.
-package unnamed;
+package com.google.firebase.database;
 
-public final class RemoteDatabase {
+public final class FirebaseDatabase {
 
     public static final String URL_PROPERTY = "remote.database.url";
 
-    private static RemoteDatabase instance;
+    private static FirebaseDatabase instance;
 
-    private RemoteDatabase() {
+    private FirebaseDatabase() {
     }
 
-    public static synchronized RemoteDatabase getInstance() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new RemoteDatabase();
+            instance = new FirebaseDatabase();
         }
         return instance;
     }
 
     // The address is read at each load, so a changed setting applies to the next one
-    public DataReference getReference(String path) {
-        return new DataReference(path);
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
     }
 }

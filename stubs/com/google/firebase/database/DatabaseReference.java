@@ -1,7 +1,7 @@
 // Stand-in for a location in the realtime station database (Firebase DatabaseReference). Each
 // listener added gets one read of the tree at the path: off the main thread, parsed with Gson,
 // and handed over on the main thread.
-package unnamed;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,11 +15,11 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public final class DataReference {
+public final class DatabaseReference {
 
     private final String path;
 
-    DataReference(String path) {
+    DatabaseReference(String path) {
         this.path = path;
     }
 
@@ -27,13 +27,13 @@ public final class DataReference {
     public void keepSynced(boolean synced) {
     }
 
-    public void addListener(DataListener listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        String address = System.getProperty(RemoteDatabase.URL_PROPERTY);
+        String address = System.getProperty(FirebaseDatabase.URL_PROPERTY);
         new Thread(() -> {
             try {
                 if (address == null) {
-                    throw new IOException(RemoteDatabase.URL_PROPERTY + " is not set");
+                    throw new IOException(FirebaseDatabase.URL_PROPERTY + " is not set");
                 }
                 JsonElement tree;
                 try (Reader reader = new InputStreamReader(new URL(address).openStream(), StandardCharsets.UTF_8)) {
@@ -43,7 +43,7 @@ public final class DataReference {
                 mainHandler.post(() -> listener.onDataChange(snapshot));
             } catch (Exception e) {
                 // Unreadable address, bad JSON or no object at the top level
-                mainHandler.post(() -> listener.onCancelled(e));
+                mainHandler.post(() -> listener.onCancelled(DatabaseError.fromException(e)));
             }
         }, "remote-database").start();
     }
