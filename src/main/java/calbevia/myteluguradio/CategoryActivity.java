@@ -79,11 +79,11 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
         actionBar.setDisplayHomeAsUpEnabled(true);
         final Typeface typeface = ResourcesCompat.getFont(this, R.font.forum);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        final TextView textView = findViewById(R.id.toolbar_title);
+        final TextView toolbarTitle = findViewById(R.id.toolbar_title);
         final TextView categoryTextView = findViewById(R.id.toolbar_sub_title);
-        textView.setSelected(true);
+        toolbarTitle.setSelected(true);
         categoryTextView.setSelected(true);
-        textView.setTypeface(typeface, Typeface.BOLD);
+        toolbarTitle.setTypeface(typeface, Typeface.BOLD);
         categoryTextView.setTypeface(typeface, Typeface.NORMAL);
         String category = getIntent().getStringExtra("category");
         categoryTextView.setText(category);
@@ -117,8 +117,7 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
             // category_list is always overwritten, with "[]" when either saved list is missing or
             // nothing matches.
             SharedPreferences.Editor editor = this.prefs.edit();
-            String categoryStationsJson = new Gson().toJson(categoryStations);
-            editor.putString("category_list", categoryStationsJson);
+            editor.putString("category_list", new Gson().toJson(categoryStations));
             editor.apply();
             this.returnToTabbed = true;
         }
@@ -233,7 +232,7 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
         this.playIntent.putExtras(bundle).setAction("calbevia.start");
         // From API 26 a service started in the background must go through startForegroundService,
         // and it has to call startForeground soon after.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(playIntent);
         } else {
             startService(playIntent);
@@ -313,8 +312,8 @@ public class CategoryActivity extends AppCompatActivity implements StationListFr
         return categoryActivity.station;
     }
 
-    public static String setStation(CategoryActivity categoryActivity, String str) {
-        categoryActivity.station = str;
-        return str;
+    public static String setStation(CategoryActivity categoryActivity, String station) {
+        categoryActivity.station = station;
+        return station;
     }
 }

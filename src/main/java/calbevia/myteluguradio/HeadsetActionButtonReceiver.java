@@ -35,11 +35,11 @@ public class HeadsetActionButtonReceiver extends BroadcastReceiver {
     // Counts key-down presses and restarts the timer that handles them after the timeout
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent != null && listener != null && "android.intent.action.MEDIA_BUTTON".equals(intent.getAction())) {
+        if (intent != null && listener != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             if (intent.getExtras() != null) {
-                KeyEvent event = (KeyEvent) intent.getExtras().get("android.intent.extra.KEY_EVENT");
-                // Action 0 is ACTION_DOWN, so a press counts once and not again on release.
-                if (event != null && event.getAction() == 0) {
+                KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
+                // A press counts once, on ACTION_DOWN, and not again on release.
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                     HeadsetActionButtonReceiver.clickCount++;
                     // Each press cancels the pending task and restarts the window. For example,
                     // three presses 200 ms apart run one task 500 ms after the third, with
@@ -48,7 +48,7 @@ public class HeadsetActionButtonReceiver extends BroadcastReceiver {
                         HeadsetActionButtonReceiver.clickTimer.cancel();
                     }
                     HeadsetActionButtonReceiver.clickTimer = new Timer();
-                    HeadsetActionButtonReceiver.clickTimer.schedule(new ClickTimerTask(this), (long) HeadsetActionButtonReceiver.clickTimeout);
+                    HeadsetActionButtonReceiver.clickTimer.schedule(new ClickTimerTask(this), HeadsetActionButtonReceiver.clickTimeout);
                 }
             }
         }
@@ -76,9 +76,9 @@ public class HeadsetActionButtonReceiver extends BroadcastReceiver {
         return HeadsetActionButtonReceiver.clickCount;
     }
 
-    public static int setClickCount(int i) {
-        clickCount = i;
-        return i;
+    public static int setClickCount(int count) {
+        clickCount = count;
+        return count;
     }
 
 }

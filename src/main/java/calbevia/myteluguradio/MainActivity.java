@@ -141,9 +141,9 @@ public class MainActivity extends AppCompatActivity {
 	public final void sortByUpdate(List<Model> stations) {
 		// Sorts in place, newest first, by update parsed as a long: "200" comes before "150". A
 		// null or non-numeric update throws NumberFormatException.
-		Collections.sort(stations, (model, t1) -> {
+		Collections.sort(stations, (model, other) -> {
 			Long a = Long.valueOf(model.getUpdate());
-			Long b = Long.valueOf(t1.getUpdate());
+			Long b = Long.valueOf(other.getUpdate());
 			return b.compareTo(a);
 		});
 	}

@@ -91,8 +91,8 @@ public class PrivacyActivity extends AppCompatActivity {
 
 		public String url;
 
-		public LoadPrivacyTask(String version4) {
-			this.url = version4;
+		public LoadPrivacyTask(String url) {
+			this.url = url;
 		}
 
 		@Override

@@ -82,7 +82,7 @@ public class TabbedActivity extends AppCompatActivity implements
     public AlarmManager alarmManager;
     public PendingIntent alarmPendingIntent;
     public Intent alarmIntent, serviceIntent;
-    public Dialog settingsDialog;
+    public Dialog popupDialog;
     public RadioGroup timerGroup;
     public InterstitialAd interstitialAd;
 
@@ -91,7 +91,7 @@ public class TabbedActivity extends AppCompatActivity implements
     public LinearLayout bottomLayout;
     public AdView adView;
     public long sleepTimeMillis;
-    public int screenWidth, timerMinutes, timerRadioId;
+    public int screenWidth, timerOption, timerRadioId;
     public String nowStation, status;
     public boolean exitPrompted = false, scrollEnabled, dragEnabled, autoStart, categoryAdPending;
 
@@ -167,10 +167,10 @@ public class TabbedActivity extends AppCompatActivity implements
                     // While the service plays, the "show_pop" value picks a rate or share popup.
                     // It is then set to the exit value, so the following back press finishes the
                     // app.
-                    String showPopupTitle = prefs.getString("show_pop", "");
-                    if ("calbevia.rate".equals(showPopupTitle)) {
+                    String popupChoice = prefs.getString("show_pop", "");
+                    if ("calbevia.rate".equals(popupChoice)) {
                         PopupHelper.showRatePopup(this, editor, screenWidth);
-                    } else if ("calbevia.share".equals(showPopupTitle)) {
+                    } else if ("calbevia.share".equals(popupChoice)) {
                         PopupHelper.showSharePopup(this, screenWidth);
                     } else {
                         finishAffinity();
@@ -235,7 +235,7 @@ public class TabbedActivity extends AppCompatActivity implements
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         bottomTabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        timerMinutes = prefs.getInt("timer", 0);
+        timerOption = prefs.getInt("timer", 0);
         nowStation = prefs.getString("now_station", null);
         status = prefs.getString("status", null);
         /* Open category */
@@ -252,7 +252,7 @@ public class TabbedActivity extends AppCompatActivity implements
             }
         }
         /* Open category end */
-        if (isServiceRunning(PlayService.class) && timerMinutes != 0) {
+        if (isServiceRunning(PlayService.class) && timerOption != 0) {
             sleepText.setVisibility(View.VISIBLE);
         }
         alarmIntent = new Intent(this, AlarmReceiver.class);
@@ -300,7 +300,7 @@ public class TabbedActivity extends AppCompatActivity implements
                                     }
                                 }
                             } else {
-                                showShareAppDialog();
+                                showStartPlaybackDialog();
                             }
                         }
                     }
@@ -471,14 +471,14 @@ public class TabbedActivity extends AppCompatActivity implements
 
     /* Popups */
     public final void showSettingsPopup() {
-        settingsDialog = new Dialog(this);
-        settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        settingsDialog.setContentView(R.layout.popup_settings);
+        popupDialog = new Dialog(this);
+        popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        popupDialog.setContentView(R.layout.popup_settings);
         // Dialog width is 90% of the screen; 1080 px gives 972 px.
-        settingsDialog.getWindow().setLayout(screenWidth * 90 / 100, WindowManager.LayoutParams.WRAP_CONTENT);
-        Switch autoSwitch = settingsDialog.findViewById(R.id.switch1);
-        Switch dragSwitch = settingsDialog.findViewById(R.id.switch2);
-        Switch scrollSwitch = settingsDialog.findViewById(R.id.switch3);
+        popupDialog.getWindow().setLayout(screenWidth * 90 / 100, WindowManager.LayoutParams.WRAP_CONTENT);
+        Switch autoSwitch = popupDialog.findViewById(R.id.switch1);
+        Switch dragSwitch = popupDialog.findViewById(R.id.switch2);
+        Switch scrollSwitch = popupDialog.findViewById(R.id.switch3);
         autoSwitch.setTypeface(ResourcesCompat.getFont(this, R.font.prata));
         dragSwitch.setTypeface(ResourcesCompat.getFont(this, R.font.prata));
         scrollSwitch.setTypeface(ResourcesCompat.getFont(this, R.font.prata));
@@ -497,7 +497,7 @@ public class TabbedActivity extends AppCompatActivity implements
         } else {
             scrollSwitch.setChecked(false);
         }
-        settingsDialog.show();
+        popupDialog.show();
         // Listeners are attached after the initial setChecked calls, so setting the starting
         // states never fires a save.
         autoSwitch.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
@@ -546,33 +546,33 @@ public class TabbedActivity extends AppCompatActivity implements
     }
 
     public final void showSleepTimerPopup() {
-        settingsDialog = new Dialog(this);
-        settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        settingsDialog.setContentView(R.layout.popup_sleep_timer);
-        settingsDialog.getWindow().setLayout(screenWidth * 90 / 100, WindowManager.LayoutParams.WRAP_CONTENT);
-        settingsDialog.show();
-        TextView closeButton = settingsDialog.findViewById(R.id.cancel);
+        popupDialog = new Dialog(this);
+        popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        popupDialog.setContentView(R.layout.popup_sleep_timer);
+        popupDialog.getWindow().setLayout(screenWidth * 90 / 100, WindowManager.LayoutParams.WRAP_CONTENT);
+        popupDialog.show();
+        TextView closeButton = popupDialog.findViewById(R.id.cancel);
         // Dismisses after 100 ms rather than at once.
         closeButton.setOnClickListener((View v) -> new Handler().postDelayed(() -> {
-            settingsDialog.dismiss();
+            popupDialog.dismiss();
         }, 100));
-        TextView okButton = settingsDialog.findViewById(R.id.ok_button);
-        timerGroup = settingsDialog.findViewById(R.id.timerGroup);
+        TextView okButton = popupDialog.findViewById(R.id.ok_button);
+        timerGroup = popupDialog.findViewById(R.id.timerGroup);
         // Maps a stored value of 0 to 6 to its radio button. Any other value keeps the
         // timerRadioId left from the previous call, or 0 if the popup was never shown.
-        if (timerMinutes == 0) {
+        if (timerOption == 0) {
             timerRadioId = R.id.radioButton7;
-        } else if (timerMinutes == 1) {
+        } else if (timerOption == 1) {
             timerRadioId = R.id.radioButton1;
-        } else if (timerMinutes == 2) {
+        } else if (timerOption == 2) {
             timerRadioId = R.id.radioButton2;
-        } else if (timerMinutes == 3) {
+        } else if (timerOption == 3) {
             timerRadioId = R.id.radioButton3;
-        } else if (timerMinutes == 4) {
+        } else if (timerOption == 4) {
             timerRadioId = R.id.radioButton4;
-        } else if (timerMinutes == 5) {
+        } else if (timerOption == 5) {
             timerRadioId = R.id.radioButton5;
-        } else if (timerMinutes == 6) {
+        } else if (timerOption == 6) {
             timerRadioId = R.id.radioButton6;
         }
         timerGroup.check(timerRadioId);
@@ -590,7 +590,7 @@ public class TabbedActivity extends AppCompatActivity implements
         // Resets and persists 0, which onCreate reads back as "no timer" and showSleepTimerPopup
         // maps to radioButton7.
         sleepTimeMillis = 0;
-        timerMinutes = 0;
+        timerOption = 0;
         saveTimerPref();
     }
 
@@ -602,19 +602,19 @@ public class TabbedActivity extends AppCompatActivity implements
         adView.setAdListener(new BannerAdListener(TabbedActivity.this));
     }
 
-    public final void showShareAppDialog() {
-        Dialog shareDialog = new Dialog(TabbedActivity.this);
-        shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        shareDialog.setContentView(R.layout.popup_share_app);
-        shareDialog.getWindow().setLayout(screenWidth * 90 / 100, WindowManager.LayoutParams.WRAP_CONTENT);
+    public final void showStartPlaybackDialog() {
+        Dialog startDialog = new Dialog(TabbedActivity.this);
+        startDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        startDialog.setContentView(R.layout.popup_share_app);
+        startDialog.getWindow().setLayout(screenWidth * 90 / 100, WindowManager.LayoutParams.WRAP_CONTENT);
         // The dialog cannot be dismissed outside its buttons, so one of the two choices is always
         // made and saved.
-        shareDialog.setCanceledOnTouchOutside(false);
-        shareDialog.setCancelable(false);
-        TextView title = shareDialog.findViewById(R.id.title);
-        TextView skipButton = shareDialog.findViewById(R.id.one);
-        TextView okButton = shareDialog.findViewById(R.id.two);
-        TextView content = shareDialog.findViewById(R.id.hint);
+        startDialog.setCanceledOnTouchOutside(false);
+        startDialog.setCancelable(false);
+        TextView title = startDialog.findViewById(R.id.title);
+        TextView skipButton = startDialog.findViewById(R.id.one);
+        TextView okButton = startDialog.findViewById(R.id.two);
+        TextView content = startDialog.findViewById(R.id.hint);
         title.setText(getString(R.string.start_playback));
         content.setText(getString(R.string.start_hint));
         okButton.setText(getString(R.string.start_now));
@@ -622,16 +622,16 @@ public class TabbedActivity extends AppCompatActivity implements
         okButton.setOnClickListener(v -> {
             homeFragment.scrollToNowStation(0);
             autoStart = true;
-            shareDialog.dismiss();
+            startDialog.dismiss();
             savePlaybackPrefs();
         });
         skipButton.setOnClickListener(v -> {
             homeFragment.scrollToNowStation(1);
             autoStart = false;
-            shareDialog.dismiss();
+            startDialog.dismiss();
             savePlaybackPrefs();
         });
-        shareDialog.show();
+        startDialog.show();
     }
 
     /**
@@ -654,9 +654,9 @@ public class TabbedActivity extends AppCompatActivity implements
     }
 
     public final void addLayoutListener() {
-        ViewTreeObserver viewTreeObserver2 = bottomLayout.getViewTreeObserver();
+        ViewTreeObserver viewTreeObserver = bottomLayout.getViewTreeObserver();
         // Each call adds another global layout listener; none is removed here.
-        viewTreeObserver2.addOnGlobalLayoutListener(new BottomLayoutListener(TabbedActivity.this));
+        viewTreeObserver.addOnGlobalLayoutListener(new BottomLayoutListener(TabbedActivity.this));
     }
 
     /**
@@ -673,7 +673,7 @@ public class TabbedActivity extends AppCompatActivity implements
 
     public final void saveTimerPref() {
         editor = prefs.edit();
-        editor.putInt("timer", timerMinutes);
+        editor.putInt("timer", timerOption);
         editor.apply();
     }
 
@@ -733,7 +733,7 @@ public class TabbedActivity extends AppCompatActivity implements
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, startMillis, alarmPendingIntent);
             }
-            // Persists the current timerMinutes, which the caller sets before calling.
+            // Persists the current timerOption, which the caller sets before calling.
             saveTimerPref();
         } else {
             // Cancels the pending alarm before setting the new one, so at most one sleep alarm is

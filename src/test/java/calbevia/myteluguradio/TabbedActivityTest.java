@@ -110,8 +110,8 @@ public class TabbedActivityTest {
     public void sleepTimerSetsCountsAndCancels() {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         activity.showSleepTimerPopup();
-        activity.settingsDialog.findViewById(R.id.radioButton2).performClick();
-        activity.settingsDialog.findViewById(R.id.ok_button).performClick();
+        activity.popupDialog.findViewById(R.id.radioButton2).performClick();
+        activity.popupDialog.findViewById(R.id.ok_button).performClick();
         long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(at > 29 * 60000 && at <= 30 * 60000);
         assertEquals(2, prefs.getInt("timer", 0));
@@ -123,8 +123,8 @@ public class TabbedActivityTest {
         assertEquals("01:01", activity.sleepText.getText().toString());
 
         activity.showSleepTimerPopup();
-        activity.settingsDialog.findViewById(R.id.radioButton7).performClick();
-        activity.settingsDialog.findViewById(R.id.ok_button).performClick();
+        activity.popupDialog.findViewById(R.id.radioButton7).performClick();
+        activity.popupDialog.findViewById(R.id.ok_button).performClick();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertEquals(View.GONE, activity.sleepText.getVisibility());
         assertEquals(0, prefs.getInt("timer", -1));
@@ -133,8 +133,8 @@ public class TabbedActivityTest {
     @Test
     public void settingsSwitchesAreSaved() {
         activity.showSettingsPopup();
-        ((Switch) activity.settingsDialog.findViewById(R.id.switch1)).setChecked(false);
-        ((Switch) activity.settingsDialog.findViewById(R.id.switch3)).setChecked(true);
+        ((Switch) activity.popupDialog.findViewById(R.id.switch1)).setChecked(false);
+        ((Switch) activity.popupDialog.findViewById(R.id.switch3)).setChecked(true);
         assertFalse(prefs.getBoolean("auto", true));
         assertTrue(prefs.getBoolean("scroll", false));
         assertEquals(View.GONE, activity.secondFragment.statusText.getVisibility());
