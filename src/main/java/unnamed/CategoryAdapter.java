@@ -62,10 +62,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         categoryViewHolder.categoryRecycler.setLayoutManager(layoutManager);
         categoryViewHolder.categoryName.setText(stationSection.getCategoryName());
         categoryViewHolder.categoryAction.setText(stationSection.getActionText());
-        RecyclerView.ItemAnimator itemAnimator = categoryViewHolder.categoryRecycler.getItemAnimator();
         // With no change animation, notifyDataSetChanged redraws the stations in place without a
         // crossfade.
-        itemAnimator.setChangeDuration(0);
+        categoryViewHolder.categoryRecycler.getItemAnimator().setChangeDuration(0);
         // This removes any fling listener on the row, including the one the snap helper set when
         // the holder was created.
         categoryViewHolder.categoryRecycler.setOnFlingListener(null);
@@ -100,7 +99,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         editor = preferences.edit();
         Bitmap bitmap;
         try {
-            ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.stationLogo);
+            ImageView imageView = viewHolder.itemView.findViewById(R.id.stationLogo);
             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
             bitmap = drawable.getBitmap();
         } catch (NullPointerException e) {
@@ -155,10 +154,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            categoryCard = (CardView) itemView.findViewById(R.id.categoryCard);
-            categoryName = (TextView) itemView.findViewById(R.id.categoryName);
-            categoryAction = (TextView) itemView.findViewById(R.id.categoryAction);
-            categoryRecycler = (RecyclerView) itemView.findViewById(R.id.categoryRecycler);
+            categoryCard = itemView.findViewById(R.id.categoryCard);
+            categoryName = itemView.findViewById(R.id.categoryName);
+            categoryAction = itemView.findViewById(R.id.categoryAction);
+            categoryRecycler = itemView.findViewById(R.id.categoryRecycler);
             // The snap helper is attached once per holder, because recycled holders keep it across
             // binds.
             EdgeSnapHelper snapHelper = new EdgeSnapHelper(Gravity.START);
@@ -168,6 +167,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     public final void attachStationClickListener(int position, final List<Model> modelList, final RecyclerView categoryRecycler) {
         stationAdapters[position].mSetOnItemClickListener(
-                setposition -> setNowPlaying(setposition, modelList, categoryRecycler));
+                stationPosition -> setNowPlaying(stationPosition, modelList, categoryRecycler));
     }
 }

@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -89,8 +88,8 @@ public class PlayerFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        adView = (AdView) view.findViewById(R.id.adView);
+        recyclerView = view.findViewById(R.id.recycler);
+        adView = view.findViewById(R.id.adView);
         controlLayout = view.findViewById(R.id.control_lo);
         playButton = view.findViewById(R.id.control_play);
         scrollNowLayout = view.findViewById(R.id.scrollNow);
@@ -253,12 +252,12 @@ public class PlayerFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The views were created in onCreateView, which runs before this method.
-        scrollNowLayout.setOnClickListener(less -> syncScrollToNowStation());
-        favouriteButton.setOnClickListener(less -> {
+        scrollNowLayout.setOnClickListener(v -> syncScrollToNowStation());
+        favouriteButton.setOnClickListener(v -> {
             toggleFavourite(nowStation);
         });
         // long press opens the favourite stations as a category
-        favouriteButton.setOnLongClickListener(less -> {
+        favouriteButton.setOnLongClickListener(v -> {
             // Both lists are read fresh from preferences, so favourites added since the view was
             // created are included.
             String favourite_list = prefs.getString("favourite_list", null);
@@ -306,7 +305,7 @@ public class PlayerFragment extends Fragment {
      * play. API 21 and up uses the non-ic_ drawables.
      */
     public final int getPlayPauseIcon(String status, Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (status.equals(context.getString(R.string.status_playing))) {
                 return R.drawable.pause;
             } else if (status.equals(context.getString(R.string.status_loading))) {
@@ -348,7 +347,7 @@ public class PlayerFragment extends Fragment {
     }
 
     public final int getStateIcon(String status, Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (status.equals(context.getString(R.string.status_playing))) {
                 return R.drawable.play;
             } else if (status.equals(context.getString(R.string.status_loading))) {
@@ -491,7 +490,7 @@ public class PlayerFragment extends Fragment {
             playServiceIntent.setAction("calbevia.favourite_fragment");
             // From API 26 a service started while the app may be in the background must use
             // startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(playServiceIntent);
             } else context.startService(playServiceIntent);
         }
@@ -514,8 +513,7 @@ public class PlayerFragment extends Fragment {
         prefsEditor = prefs.edit();
         try {
             ImageView stationLogo = myViewHolder.itemView.findViewById(R.id.stationLogo);
-            Drawable drawable = stationLogo.getDrawable();
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) stationLogo.getDrawable();
             bitmap = bitmapDrawable.getBitmap();
         } catch (NullPointerException e) {
             // fall back to the stored default logo

@@ -267,7 +267,6 @@ public class StationFragment extends Fragment {
 
         loadStationLists();
 
-        adapter = null;
         adapter = new CategoryAdapter(context, items);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
@@ -285,7 +284,6 @@ public class StationFragment extends Fragment {
 
         loadStationLists();
 
-        adapter = null;
         adapter = new CategoryAdapter(context, items);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
@@ -299,7 +297,6 @@ public class StationFragment extends Fragment {
      */
     public final void loadStationLists() {
         List<Object> tmpItems = new ArrayList<>();
-        tmpItems.clear();
 
         // prefs is fetched again, so callers need not have set it.
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -316,7 +313,6 @@ public class StationFragment extends Fragment {
 
         ArrayList<String> categories = new ArrayList<>();
         if (list != null) {
-            categories.clear();
             categories.add(context.getString(R.string.tab_text_favourite));
             categories.add(context.getString(R.string.tab_text_recent));
             categories.add(context.getString(R.string.tab_text_update));
@@ -328,13 +324,11 @@ public class StationFragment extends Fragment {
             }
         }
 
-        String sectionTitle = context.getString(R.string.see_all);
-        context.getString(R.string.install);
+        String seeAllText = context.getString(R.string.see_all);
 
         if (list != null) {
             for (String category : categories) {
-                // This local list shadows the field; the field is replaced only after the loop.
-                List<Model> items = new ArrayList<>();
+                List<Model> sectionStations = new ArrayList<>();
 
                 ArrayList<String> sublist = new ArrayList<>();
 
@@ -345,7 +339,7 @@ public class StationFragment extends Fragment {
                 } else if (updateList != null) {
                     if (category.equals(context.getString(R.string.tab_text_update))) {
                         // The Updates section uses updateList itself, not a copy.
-                        items = updateList;
+                        sectionStations = updateList;
                     }
                 }
 
@@ -357,11 +351,9 @@ public class StationFragment extends Fragment {
                         for (int i = 0; i < list.size(); i++) {
                             Model model = list.get(i);
 
-                            String stationName = station;
-
-                            if (stationName != null) {
-                                if (stationName.equals(model.getName())) {
-                                    items.add(model);
+                            if (station != null) {
+                                if (station.equals(model.getName())) {
+                                    sectionStations.add(model);
                                 }
                             }
                         }
@@ -372,14 +364,14 @@ public class StationFragment extends Fragment {
                         Model model = list.get(i);
 
                         if (category.equals(model.getCategory())) {
-                            items.add(model);
+                            sectionStations.add(model);
                         }
                     }
                 }
 
                 // Empty sections are left out, so a category with no matching stations has no row.
-                if (items.size() > 0) {
-                    tmpItems.add(new StationSection(category, sectionTitle, items));
+                if (sectionStations.size() > 0) {
+                    tmpItems.add(new StationSection(category, seeAllText, sectionStations));
                 }
             }
         }
@@ -408,7 +400,7 @@ public class StationFragment extends Fragment {
             // popup width
             dialog.getWindow().setLayout(((screenWidth * 90) / 100), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            TextView station = dialog.findViewById(androidx.loader.R.id.title);
+            TextView station = dialog.findViewById(R.id.title);
             TextView play = dialog.findViewById(R.id.one);
             TextView favourite = dialog.findViewById(R.id.two);
 
@@ -520,7 +512,6 @@ public class StationFragment extends Fragment {
     public void reloadAdapter() {
         loadStationLists();
 
-        adapter = null;
         adapter = new CategoryAdapter(context, items);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
@@ -559,8 +550,7 @@ public class StationFragment extends Fragment {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG ignores the quality argument. The logo is stored Base64-encoded under "logo_data".
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
-        String logoData = Base64.encodeToString(byteArray, Base64.DEFAULT);
+        String logoData = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         // Clearing "block" lets refreshAdapterUnlessBlocked rebuild again.
         editor.putBoolean("block", false);
@@ -582,11 +572,11 @@ public class StationFragment extends Fragment {
     }
 
     /**
-     * show=true hides the status line, and show=false displays the given text. Both paths add a
+     * hide=true hides the status line, and hide=false displays the given text. Both paths add a
      * layout listener.
      */
-    public void showStatus(boolean show, String status) {
-        if (show) {
+    public void showStatus(boolean hide, String status) {
+        if (hide) {
             statusView.setVisibility(View.GONE);
 
             addLayoutListener();

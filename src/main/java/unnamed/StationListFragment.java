@@ -122,10 +122,10 @@ public class StationListFragment extends Fragment {
                     // Cleared and refilled in place rather than replaced, because this list object
                     // is the one handed to the adapter in onCreateView.
                     stations.clear();
-                    for (String s : favourites) {
+                    for (String name : favourites) {
                         for (int i = 0; i < modelList.size(); i++) {
                             Model model = modelList.get(i);
-                            if (s.equals(model.getName())) {
+                            if (name.equals(model.getName())) {
                                 stations.add(model);
                             }
                         }
@@ -165,10 +165,10 @@ public class StationListFragment extends Fragment {
                 List<Model> modelList = new Gson().fromJson(stationListString, new RecentStationsToken(this).getType());
                 if (recentArrayList != null && modelList != null) {
                     stations.clear();
-                    for (String s : recentArrayList) {
+                    for (String name : recentArrayList) {
                         for (int i = 0; i < modelList.size(); i++) {
                             Model model = modelList.get(i);
-                            if (s.equals(model.getName())) {
+                            if (name.equals(model.getName())) {
                                 stations.add(model);
                             }
                         }
@@ -334,8 +334,7 @@ public class StationListFragment extends Fragment {
         // "<station> - <status>".
         if (!scroll || context instanceof CategoryActivity) {
             if (status != null && currentStation != null) {
-                String statusText = String.format("%s - %s", currentStation, status);
-                showStatus(false, statusText);
+                showStatus(false, String.format("%s - %s", currentStation, status));
             }
         }
         scrollToCurrentStation();
@@ -352,9 +351,9 @@ public class StationListFragment extends Fragment {
             stationDialog.setContentView(R.layout.popup_station);
             // The dialog is 90% of the screen width: 1080 px gives 972 px.
             stationDialog.getWindow().setLayout((screenWidth * 90) / 100, WindowManager.LayoutParams.WRAP_CONTENT);
-            TextView titleText = stationDialog.findViewById(androidx.loader.R.id.title);
+            TextView titleText = stationDialog.findViewById(R.id.title);
             TextView playText = stationDialog.findViewById(R.id.one);
-            TextView removeFavText = stationDialog.findViewById(R.id.two);
+            TextView favouriteText = stationDialog.findViewById(R.id.two);
             String station = stations.get(position).getName();
             titleText.setText(station);
             String status = prefs.getString("status", null);
@@ -362,9 +361,9 @@ public class StationListFragment extends Fragment {
             favourites = new Gson().fromJson(favouritesString,
                     new FavouriteNamesToken(this).getType());
             if (favourites != null && favourites.contains(station)) {
-                removeFavText.setText(getString(R.string.favourites_remove));
+                favouriteText.setText(getString(R.string.favourites_remove));
             } else {
-                removeFavText.setText(getString(R.string.favourites_add));
+                favouriteText.setText(getString(R.string.favourites_add));
             }
             // Stop is offered only for the current station, and only when its stored status equals
             // the playing text. Otherwise start is offered. If the current station has no stored
@@ -389,11 +388,11 @@ public class StationListFragment extends Fragment {
                     stationDialog.dismiss();
                 }, 100);
             });
-            removeFavText.setOnClickListener(v -> {
-                removeFavText.setClickable(false);
+            favouriteText.setOnClickListener(v -> {
+                favouriteText.setClickable(false);
                 new Handler().postDelayed(() -> {
                     // The label set when the dialog opened decides whether this adds or removes.
-                    if (removeFavText.getText().equals(getString(R.string.favourites_add))) {
+                    if (favouriteText.getText().equals(getString(R.string.favourites_add))) {
                         addFavourite(station);
                     } else {
                         removeFavourite(station, position);
@@ -474,23 +473,23 @@ public class StationListFragment extends Fragment {
         }
 
         prefsEditor = prefs.edit();
-        Bitmap b;
+        Bitmap bitmap;
         // The logo shown in the row is saved as Base64 PNG under "logo_data". When the row image
         // has no drawable, the stored "default_logo" is decoded instead.
         try {
             ImageView logoImage = holder.itemView.findViewById(R.id.stationLogo);
             BitmapDrawable drawable = (BitmapDrawable) logoImage.getDrawable();
-            b = drawable.getBitmap();
+            bitmap = drawable.getBitmap();
         } catch (NullPointerException e) {
             String imageInBase64 = prefs.getString("default_logo", "");
             byte[] imageAsBytes = Base64.decode(imageInBase64, Base64.DEFAULT);
-            b = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
+            bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
         }
         // Marked as having alpha so the PNG keeps transparency. PNG is lossless, so the quality
         // value 100 has no effect.
-        b.setHasAlpha(true);
+        bitmap.setHasAlpha(true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         String imageString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         prefsEditor.putBoolean("block", false);
         prefsEditor.putString("now_station", currentStation);
@@ -541,16 +540,15 @@ public class StationListFragment extends Fragment {
     }
 
     /**
-     * While the drawer is open the status line is hidden. A layout listener is registered either
-     * way.
+     * When hide is true the status line is hidden. A layout listener is registered either way.
      */
-    public void showStatus(boolean isDrawerOpen, String str) {
-        if (isDrawerOpen) {
+    public void showStatus(boolean hide, String status) {
+        if (hide) {
             statusText.setVisibility(View.GONE);
             scrollOnLayout();
             return;
         }
-        statusText.setText(str);
+        statusText.setText(status);
         statusText.setVisibility(View.VISIBLE);
         scrollOnLayout();
     }

@@ -138,14 +138,14 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 		if (page == 0) {
 			// Player layout
 			if (station != null && station.equals(model.getName())) {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					holder.cardView.setBackgroundResource(R.drawable.bg_player_item);
 				}
 				holder.titleView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.primary_light));
 				holder.titleView.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
 				holder.titleView.setTypeface(mFont, Typeface.BOLD);
 			} else {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					holder.cardView.setBackgroundResource(R.drawable.bg_player_item);
 				}
 				holder.titleView.setBackgroundColor(Color.TRANSPARENT);
@@ -207,7 +207,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 			// Station Résolution
 			int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 			int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-			int smallScreenWidth;
+			int cardWidth;
 			int margin = mContext.getResources().getDimensionPixelSize(R.dimen.station_card_margin);
 			int columnCount = mContext.getResources().getInteger(R.integer.spanCount);
 			int playerColumns = mContext.getResources().getInteger(R.integer.playerCount);
@@ -215,7 +215,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 			// Set text size & card width for players
 			if (page == 0) {
 				// Use minimum width & height
-				smallScreenWidth = screenWidth > screenHeight && playerColumns < 4 ? screenHeight / playerColumns : screenWidth / playerColumns;
+				cardWidth = screenWidth > screenHeight && playerColumns < 4 ? screenHeight / playerColumns : screenWidth / playerColumns;
 				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.playerTextSize));
 
 			} else {
@@ -225,14 +225,14 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 				// Subtracts two margins per gap, including both edges. With width 1080, margin 8
 				// and columnCount 3 on page 1: (1080 - 4*2*8)/3 = 338. On page 2 with 4 columns:
 				// (1080 - 80)/4 = 250. The landscape test uses columnCount, not columns.
-				smallScreenWidth = ((screenWidth > screenHeight && columnCount < 4 ? screenHeight : screenWidth) - (columns + 1) * 2 * margin) / columns;
+				cardWidth = ((screenWidth > screenHeight && columnCount < 4 ? screenHeight : screenWidth) - (columns + 1) * 2 * margin) / columns;
 				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.stationTextSize));
 			}
 
 			// Set card size
-			cardView.getLayoutParams().width = smallScreenWidth;
+			cardView.getLayoutParams().width = cardWidth;
 			// The logo height equals the card width, keeping the logo area square.
-			logoView.getLayoutParams().height = smallScreenWidth;
+			logoView.getLayoutParams().height = cardWidth;
 			cardView.requestLayout();
 
 			// Marquee Textview
@@ -243,7 +243,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 				cardView.getViewTreeObserver().addOnGlobalLayoutListener(new CardLayoutListener(this, StationAdapter.this, screenHeight, margin));
 			}
 
-			itemView.setOnClickListener(arg0 -> {
+			itemView.setOnClickListener(v -> {
 				if (listener != null) {
 					int position = getAdapterPosition();
 					// NO_POSITION is returned while an update is pending or after removal. Such
@@ -254,7 +254,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 				}
 			});
 
-			itemView.setOnLongClickListener(arg0 -> {
+			itemView.setOnLongClickListener(v -> {
 				if (longListener != null) {
 					int position = getAdapterPosition();
 					if (position != RecyclerView.NO_POSITION) {
