@@ -50,13 +50,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CategoryViewHolder categoryViewHolder, final int i) {
-        StationSection stationSection = (StationSection) items.get(i);
+    public void onBindViewHolder(@NonNull CategoryViewHolder categoryViewHolder, final int position) {
+        StationSection stationSection = (StationSection) items.get(position);
         // The adapter array is created at the first bind, sized to the item count. A row that
         // binds again replaces only its own adapter.
         if (stationAdapters == null)
             stationAdapters = new StationAdapter[items.size()];
-        stationAdapters[i] = new StationAdapter(context, stationSection.getStations(), 2);
+        stationAdapters[position] = new StationAdapter(context, stationSection.getStations(), 2);
         // This field keeps only the manager of the most recently bound row.
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         categoryViewHolder.categoryRecycler.setLayoutManager(layoutManager);
@@ -68,18 +68,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // This removes any fling listener on the row, including the one the snap helper set when
         // the holder was created.
         categoryViewHolder.categoryRecycler.setOnFlingListener(null);
-        categoryViewHolder.categoryRecycler.setAdapter(stationAdapters[i]);
+        categoryViewHolder.categoryRecycler.setAdapter(stationAdapters[position]);
         categoryViewHolder.categoryName.requestLayout();
         // Must run after the adapter above is stored, because it reads stationAdapters at this
         // position.
-        attachStationClickListener(i, stationSection.getStations(), categoryViewHolder.categoryRecycler);
+        attachStationClickListener(position, stationSection.getStations(), categoryViewHolder.categoryRecycler);
         // The See all action is wired only when the action text matches the see_all string; other
         // rows clear the listener that a reused holder may still carry.
         if (stationSection.getActionText().equals(context.getString(R.string.see_all)))
             categoryViewHolder.categoryAction.setOnClickListener(v -> {
                 editor = preferences.edit();
-                String s = new Gson().toJson(stationSection.getStations());
-                editor.putString("category_list", s);
+                editor.putString("category_list", new Gson().toJson(stationSection.getStations()));
                 editor.putString("category", stationSection.getCategoryName());
                 editor.apply();
                 ((TabbedActivity) context).openCategory(stationSection.getCategoryName());
@@ -139,7 +138,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @NonNull
     @Override
-    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.card_category, viewGroup, false);
         return new CategoryViewHolder(view);
