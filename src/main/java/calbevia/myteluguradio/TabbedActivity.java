@@ -644,7 +644,6 @@ public class TabbedActivity extends AppCompatActivity implements
                 return;
             }
         }
-        interstitialAd = null;
         // Built on the application context rather than the activity.
         interstitialAd = new InterstitialAd(getApplication());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
